@@ -82,7 +82,7 @@ class GadgetUpdateService : IntentService(GadgetUpdateService::class.java.name) 
     private fun startUpdating() {
         val realm = Realm.getDefaultInstance()
         try {
-            val appStatusSettings = mApi.appStatusRequest
+            val appStatusSettings = mApi.getAppStatusRequest()
             val contentManager = RealmContentManager.getInstance()
             contentManager.updateAppStatus(realm, appStatusSettings)
             val widgetUpdates = contentManager.getWidgetUpdates(realm, appStatusSettings)

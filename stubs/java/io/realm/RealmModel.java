@@ -1,0 +1,5 @@
+// Stand-in for Realm Java's model marker interface.
+package io.realm;
+
+public interface RealmModel {
+}
