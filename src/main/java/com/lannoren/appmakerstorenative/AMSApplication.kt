@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 
 import com.lannoren.appmakerstorenative.data.network.LannorenApi
+import com.lannoren.appmakerstorenative.utils.AppThemeUtils
 
 import retrofit.RestAdapter
 
@@ -16,6 +17,7 @@ class AMSApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        AppThemeUtils.init(this)
         // The endpoint is a setting read at start, so runs and tests can point the app at a local backend.
         val endpoint = System.getProperty(ENDPOINT_SETTING, LannorenApi.BASE_URL)
         apiComponent = ApiComponent(RestAdapter.Builder().setEndpoint(endpoint).build().create(LannorenApi::class.java))

@@ -90,7 +90,7 @@ public class RealmContentManager {
         for (RealmGadgetItem item : gadget.getItems()) {
             item.setGadgetId(gadget.getId());
             if (itemClass != null && item.getContent() != null) {
-                JsonObject json = item.getContent().deepCopy();
+                JsonObject json = item.getContent();
                 json.addProperty("id", item.getId());
                 json.addProperty("gadgetId", gadget.getId());
                 typedItems.add(mGson.fromJson(json, itemClass));

@@ -1,0 +1,17 @@
+package com.lannoren.appmakerstorenative.data.entity;
+
+/**
+ * Body of the add-to-cart call: the product and quantity for the cart of the session.
+ */
+public class TakeAwayAddToCartEntity {
+
+    private String apiSessionToken;
+    private long productId;
+    private int quantity;
+
+    public TakeAwayAddToCartEntity(String apiSessionToken, long productId, int quantity) {
+        this.apiSessionToken = apiSessionToken;
+        this.productId = productId;
+        this.quantity = quantity;
+    }
+}

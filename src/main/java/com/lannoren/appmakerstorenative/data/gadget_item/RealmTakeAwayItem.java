@@ -1,0 +1,41 @@
+package com.lannoren.appmakerstorenative.data.gadget_item;
+
+import com.lannoren.appmakerstorenative.data.realm.RealmImage;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * A product of a Take-away gadget: stored by the sync from the item's content and returned by the
+ * take-away product endpoints.
+ */
+public class RealmTakeAwayItem extends RealmObject {
+
+    @PrimaryKey
+    private long id;
+    private long gadgetId;
+    private String name;
+    private String description;
+    private double price;
+    private RealmImage photo;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public RealmImage getPhoto() {
+        return photo;
+    }
+}

@@ -1,0 +1,96 @@
+package com.lannoren.appmakerstorenative.data.realm;
+
+import java.io.Serializable;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * An item of an RSS feed, stored under the gadget and the feed (parentId) it was read from. The id
+ * is the item's guid, or its link when it has none; pubDateMillis is 0 without a pubDate.
+ */
+public class RssItem extends RealmObject implements Serializable {
+
+    @PrimaryKey
+    private String id;
+    private String title;
+    private String description;
+    private String picture;
+    private String link;
+    private long pubDateMillis;
+    private long gadgetId;
+    private long parentId;
+    private boolean favorite;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public long getPubDateMillis() {
+        return pubDateMillis;
+    }
+
+    public void setPubDateMillis(long pubDateMillis) {
+        this.pubDateMillis = pubDateMillis;
+    }
+
+    public long getGadgetId() {
+        return gadgetId;
+    }
+
+    public void setGadgetId(long gadgetId) {
+        this.gadgetId = gadgetId;
+    }
+
+    public long getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(long parentId) {
+        this.parentId = parentId;
+    }
+
+    public boolean getFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+}

@@ -1,0 +1,37 @@
+package com.lannoren.appmakerstorenative.gadgets.forecast.model;
+
+/**
+ * The weather at one time of a day. Numbers arrive as text; the temperature is in Celsius.
+ */
+public class Details {
+    private String time;
+    private String temperature;
+    private String pressure;
+    private String precipitation;
+    private Symbol symbol;
+    private Wind wind;
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getTemperature() {
+        return temperature;
+    }
+
+    public String getPressure() {
+        return pressure;
+    }
+
+    public String getPrecipitation() {
+        return precipitation;
+    }
+
+    public Symbol getSymbol() {
+        return symbol;
+    }
+
+    public Wind getWind() {
+        return wind;
+    }
+}

@@ -1,0 +1,22 @@
+package com.lannoren.appmakerstorenative.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+
+/**
+ * Loads a picture from a URL or a file into an image view through Glide.
+ */
+public class Glider {
+
+    public static void show(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void show(Context context, File file, ImageView imageView) {
+        Glide.with(context).load(file).into(imageView);
+    }
+}

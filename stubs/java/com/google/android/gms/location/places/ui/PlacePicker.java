@@ -1,0 +1,31 @@
+// Stand-in for Play services' PlacePicker: build() gives an Intent for any activity that handles the
+// action "com.google.android.gms.location.places.ui.PICK_PLACE"; that activity returns the place in its
+// result Intent as the extras "address" (String), "latitude" and "longitude" (double).
+package com.google.android.gms.location.places.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.maps.model.LatLng;
+
+public class PlacePicker {
+
+    public static Place getPlace(Context context, Intent intent) {
+        if (intent == null || !intent.hasExtra("address")) {
+            return null;
+        }
+        return new Place(intent.getStringExtra("address"),
+                new LatLng(intent.getDoubleExtra("latitude", 0), intent.getDoubleExtra("longitude", 0)));
+    }
+
+    public static class IntentBuilder {
+        public Intent build(Activity activity)
+                throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
+            return new Intent("com.google.android.gms.location.places.ui.PICK_PLACE");
+        }
+    }
+}

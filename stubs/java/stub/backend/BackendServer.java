@@ -1,0 +1,241 @@
+// Stand-in for the app maker's backend (LannorenApi's host): a small HTTP server on 127.0.0.1 that loads
+// the app's data from a JSON file at start, answers from that state and keeps what the app sends.
+// The text "{{BASE}}" in the data is replaced by the server's own URL at start (for feed urls).
+// Gadget areas add their endpoints in their own XRoutes.install(server), listed in installRoutes.
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BackendServer {
+    public static final String PREFIX = "/native/api/v17/apps/YOUR_APP_UID";
+
+    /** Returns a JsonElement (sent as JSON) or a String (sent as text/xml), or throws HttpError. */
+    public interface Handler {
+        Object handle(Matcher m, Exchange ex) throws Exception;
+    }
+
+    public static class Exchange {
+        public final String method;
+        public final Map<String, String> query;
+        public final Map<String, String> form;
+        public final String body;
+        /** Set by a handler to override the content type of its answer. */
+        public String contentType;
+
+        Exchange(String method, Map<String, String> query, Map<String, String> form, String body) {
+            this.method = method;
+            this.query = query;
+            this.form = form;
+            this.body = body;
+        }
+    }
+
+    public static class HttpError extends RuntimeException {
+        final int status;
+
+        public HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, Pattern path, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.handler = handler;
+        }
+    }
+
+    private final JsonObject mData;
+    private final List<Route> mRoutes = new ArrayList<>();
+    private HttpServer mServer;
+
+    public BackendServer(File dataFile) throws IOException {
+        this(new JsonParser().parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject());
+    }
+
+    public BackendServer(JsonObject data) {
+        mData = data;
+        route("GET", PREFIX + "/status\\.json", (m, ex) -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("serverTimeMillis", System.currentTimeMillis());
+            JsonArray widgets = new JsonArray();
+            for (JsonElement gadget : gadgets()) {
+                JsonObject widget = new JsonObject();
+                widget.add("id", gadget.getAsJsonObject().get("id"));
+                widget.add("updatedAt", gadget.getAsJsonObject().get("updatedAt"));
+                widgets.add(widget);
+            }
+            status.add("widgets", widgets);
+            return status;
+        });
+        route("GET", PREFIX + "\\.json", (m, ex) -> {
+            JsonObject app = mData.getAsJsonObject("app");
+            JsonObject content = new JsonObject();
+            content.add("gadgets", gadgets());
+            content.add("europeanFormat", app.get("europeanFormat"));
+            content.add("timezone", app.get("timezone"));
+            return content;
+        });
+        route("GET", PREFIX + "/gadgets/(\\d+)\\.json", (m, ex) -> gadget(Long.parseLong(m.group(1))));
+        route("GET", PREFIX + "/gadgets/(\\d+)/promo/datas\\.json", (m, ex) -> {
+            JsonElement promo = mData.getAsJsonObject("promo").get(m.group(1));
+            if (promo == null) {
+                throw new HttpError(404, "No promo for gadget " + m.group(1));
+            }
+            JsonObject answer = new JsonParser().parse(promo.toString()).getAsJsonObject();
+            answer.addProperty("id", Long.parseLong(m.group(1)));
+            return answer;
+        });
+        route("GET", "/feeds/(.+)", (m, ex) -> {
+            JsonElement feed = mData.getAsJsonObject("feeds").get(m.group(1));
+            if (feed == null) {
+                throw new HttpError(404, "No feed " + m.group(1));
+            }
+            ex.contentType = "application/rss+xml; charset=utf-8";
+            return feed.getAsString();
+        });
+        installRoutes();
+    }
+
+    /** The gadget areas' route installers. */
+    private void installRoutes() {
+        AparatRoutes.install(this);
+        EmailRoutes.install(this);
+        EventsRoutes.install(this);
+        ForecastRoutes.install(this);
+        StampRoutes.install(this);
+        TakeAwayRoutes.install(this);
+    }
+
+    /** The live state: edits here show in the next answers. */
+    public JsonObject data() {
+        return mData;
+    }
+
+    public JsonArray gadgets() {
+        return mData.getAsJsonArray("gadgets");
+    }
+
+    /** The gadget with this id in data.gadgets; HttpError 404 when there is none. */
+    public JsonObject gadget(long id) {
+        for (JsonElement gadget : gadgets()) {
+            if (gadget.getAsJsonObject().get("id").getAsLong() == id) {
+                return gadget.getAsJsonObject();
+            }
+        }
+        throw new HttpError(404, "No gadget " + id);
+    }
+
+    public void route(String method, String pathRegex, Handler handler) {
+        mRoutes.add(new Route(method, Pattern.compile(pathRegex), handler));
+    }
+
+    public BackendServer start(int port) throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        JsonObject based = new JsonParser().parse(mData.toString().replace("{{BASE}}", getUrl())).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : based.entrySet()) {
+            mData.add(entry.getKey(), entry.getValue());
+        }
+        mServer.createContext("/", this::serve);
+        mServer.start();
+        return this;
+    }
+
+    public int getPort() {
+        return mServer.getAddress().getPort();
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    private void serve(HttpExchange http) throws IOException {
+        String contentType = http.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(http.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Exchange ex = new Exchange(http.getRequestMethod(), parse(http.getRequestURI().getRawQuery()),
+                contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
+                        ? parse(body) : new HashMap<>(), body);
+        int status = 200;
+        Object answer;
+        try {
+            answer = dispatch(http.getRequestURI().getPath(), ex);
+        } catch (HttpError e) {
+            status = e.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("message", e.getMessage());
+            answer = error;
+        } catch (Exception e) {
+            status = 500;
+            JsonObject error = new JsonObject();
+            error.addProperty("message", String.valueOf(e));
+            answer = error;
+        }
+        if (ex.contentType == null) {
+            ex.contentType = answer instanceof String ? "text/xml; charset=utf-8" : "application/json; charset=utf-8";
+        }
+        byte[] bytes = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+        http.getResponseHeaders().set("Content-Type", ex.contentType);
+        http.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = http.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized Object dispatch(String path, Exchange ex) throws Exception {
+        for (Route route : mRoutes) {
+            Matcher m = route.path.matcher(path);
+            if (route.method.equals(ex.method) && m.matches()) {
+                return route.handler.handle(m, ex);
+            }
+        }
+        throw new HttpError(404, "No route for " + ex.method + " " + path);
+    }
+
+    private static Map<String, String> parse(String encoded) {
+        Map<String, String> map = new HashMap<>();
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    /** java ... stub.backend.BackendServer data.json port: serves until killed. */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer(new File(args[0])).start(Integer.parseInt(args[1]));
+        System.out.println("Backend stand-in at " + server.getUrl());
+    }
+}

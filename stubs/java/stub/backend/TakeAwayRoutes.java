@@ -1,0 +1,145 @@
+// Stand-in for the backend's Take-away endpoints: the products are the take-away gadget's items (content + id +
+// gadgetId), the New/Hot/Sale tabs list product ids in data.takeAwayTabs.<gadgetId>, the order history is
+// data.takeAwayOrders, and each session's cart is kept in data.takeAwayCarts.<gadgetId>.<session token>.
+package stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.regex.Matcher;
+
+public class TakeAwayRoutes {
+
+    private static final String GADGET = BackendServer.PREFIX + "/gadgets/(\\d+)";
+
+    public static void install(BackendServer server) {
+        server.route("GET", GADGET + "/take_away/datas\\.json", (m, ex) -> {
+            JsonArray products = new JsonArray();
+            for (JsonElement item : server.gadget(gadgetId(m)).getAsJsonArray("items")) {
+                products.add(product(item.getAsJsonObject()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("items", products);
+            return answer;
+        });
+        server.route("GET", GADGET + "/datas/(\\d+)\\.json", (m, ex) -> product(server, m, Long.parseLong(m.group(2))));
+        server.route("GET", GADGET + "/take_away/tabs\\.json", (m, ex) -> {
+            JsonObject tabs = child(child(server.data(), "takeAwayTabs"), m.group(1));
+            JsonObject answer = new JsonObject();
+            for (String tab : new String[]{"newItems", "hotItems", "saleItems"}) {
+                JsonArray products = new JsonArray();
+                if (tabs.has(tab)) {
+                    for (JsonElement id : tabs.getAsJsonArray(tab)) {
+                        products.add(product(server, m, id.getAsLong()));
+                    }
+                }
+                answer.add(tab, products);
+            }
+            return answer;
+        });
+        server.route("GET", GADGET + "/take_away/cart\\.json", (m, ex) ->
+                cart(server, m, ex.query.get("api_session_token")));
+        server.route("POST", GADGET + "/take_away/cart/items\\.json", (m, ex) -> {
+            JsonObject body = new JsonParser().parse(ex.body).getAsJsonObject();
+            JsonObject product = product(server, m, body.get("productId").getAsLong());
+            JsonArray lines = cart(server, m, body.get("apiSessionToken").getAsString()).getAsJsonArray("items");
+            JsonObject line = line(lines, "products", product.get("id").getAsLong());
+            if (line == null) {
+                line = new JsonObject();
+                line.add("id", product.get("id"));
+                line.addProperty("itemType", "products");
+                line.add("name", product.get("name"));
+                line.add("price", product.get("price"));
+                line.addProperty("quantity", 0);
+                lines.add(line);
+            }
+            line.addProperty("quantity", line.get("quantity").getAsInt() + body.get("quantity").getAsInt());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("itemsCount", itemsCount(lines));
+            return answer;
+        });
+        server.route("DELETE", GADGET + "/take_away/cart/(\\w+)/(\\d+)\\.json", (m, ex) -> {
+            JsonArray lines = cart(server, m, ex.query.get("api_session_token")).getAsJsonArray("items");
+            JsonObject line = line(lines, m.group(2), Long.parseLong(m.group(3)));
+            if (line == null) {
+                throw new BackendServer.HttpError(404, "Not in the cart");
+            }
+            lines.remove(line);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("message", "Removed");
+            return answer;
+        });
+        server.route("GET", BackendServer.PREFIX + "/end_users/orders/period/[^/]+\\.json", (m, ex) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("orders", server.data().get("takeAwayOrders"));
+            return answer;
+        });
+    }
+
+    private static long gadgetId(Matcher m) {
+        return Long.parseLong(m.group(1));
+    }
+
+    /** A gadget item as a product: its content with its id and gadget id. */
+    private static JsonObject product(JsonObject item) {
+        JsonObject product = new JsonParser().parse(item.get("content").toString()).getAsJsonObject();
+        product.add("id", item.get("id"));
+        product.add("gadgetId", item.get("gadgetId"));
+        return product;
+    }
+
+    private static JsonObject product(BackendServer server, Matcher m, long itemId) {
+        for (JsonElement item : server.gadget(gadgetId(m)).getAsJsonArray("items")) {
+            if (item.getAsJsonObject().get("id").getAsLong() == itemId) {
+                return product(item.getAsJsonObject());
+            }
+        }
+        throw new BackendServer.HttpError(404, "No item " + itemId);
+    }
+
+    /** The session's cart, with its total worked out from the lines. */
+    private static JsonObject cart(BackendServer server, Matcher m, String session) {
+        if (session == null) {
+            throw new BackendServer.HttpError(401, "No session");
+        }
+        server.gadget(gadgetId(m));
+        JsonObject cart = child(child(child(server.data(), "takeAwayCarts"), m.group(1)), session);
+        if (!cart.has("items")) {
+            cart.add("items", new JsonArray());
+        }
+        double total = 0;
+        for (JsonElement line : cart.getAsJsonArray("items")) {
+            total += line.getAsJsonObject().get("price").getAsDouble() * line.getAsJsonObject().get("quantity").getAsInt();
+        }
+        cart.addProperty("total", total);
+        return cart;
+    }
+
+    private static JsonObject line(JsonArray lines, String itemType, long id) {
+        for (JsonElement line : lines) {
+            JsonObject l = line.getAsJsonObject();
+            if (l.get("itemType").getAsString().equals(itemType) && l.get("id").getAsLong() == id) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static int itemsCount(JsonArray lines) {
+        int count = 0;
+        for (JsonElement line : lines) {
+            count += line.getAsJsonObject().get("quantity").getAsInt();
+        }
+        return count;
+    }
+
+    /** The object under key in parent, added empty when missing. */
+    private static JsonObject child(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonObject());
+        }
+        return parent.getAsJsonObject(key);
+    }
+}
