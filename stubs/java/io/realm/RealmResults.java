@@ -40,6 +40,17 @@ public class RealmResults<E> extends AbstractList<E> {
         return rows.size();
     }
 
+    /** Live results are tracked by identity, not by their rows. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this);
+    }
+
     public boolean deleteAllFromRealm() {
         Realm.delete(rows);
         rows = new ArrayList<>();
