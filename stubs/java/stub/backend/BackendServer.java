@@ -1,6 +1,5 @@
-// Stand-in for the app maker's backend (LannorenApi's host): a small HTTP server on 127.0.0.1 that loads
-// the app's data from a JSON file at start, answers from that state and keeps what the app sends.
-// The text "{{BASE}}" in the data is replaced by the server's own URL at start (for feed urls).
+// Stand-in for the app maker's backend (LannorenApi's host): a small HTTP server on 127.0.0.1 serving the app's
+// data from a JSON file and keeping what the app sends. "{{BASE}}" in the data becomes the server's URL at start.
 // Gadget areas add their endpoints in their own XRoutes.install(server), listed in installRoutes.
 package stub.backend;
 
@@ -58,16 +57,7 @@ public class BackendServer {
         }
     }
 
-    private static class Route {
-        final String method;
-        final Pattern path;
-        final Handler handler;
-
-        Route(String method, Pattern path, Handler handler) {
-            this.method = method;
-            this.path = path;
-            this.handler = handler;
-        }
+    private record Route(String method, Pattern path, Handler handler) {
     }
 
     private final JsonObject mData;
@@ -75,8 +65,7 @@ public class BackendServer {
     private HttpServer mServer;
 
     public BackendServer(File dataFile) throws IOException {
-        this(new JsonParser().parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject());
+        this(copy(Files.readString(dataFile.toPath())));
     }
 
     public BackendServer(JsonObject data) {
@@ -104,33 +93,32 @@ public class BackendServer {
         });
         route("GET", PREFIX + "/gadgets/(\\d+)\\.json", (m, ex) -> gadget(Long.parseLong(m.group(1))));
         route("GET", PREFIX + "/gadgets/(\\d+)/promo/datas\\.json", (m, ex) -> {
-            JsonElement promo = mData.getAsJsonObject("promo").get(m.group(1));
-            if (promo == null) {
-                throw new HttpError(404, "No promo for gadget " + m.group(1));
-            }
-            JsonObject answer = new JsonParser().parse(promo.toString()).getAsJsonObject();
+            JsonObject answer = copy(found(mData.getAsJsonObject("promo").get(m.group(1)), "promo for gadget " + m.group(1)));
             answer.addProperty("id", Long.parseLong(m.group(1)));
             return answer;
         });
         route("GET", "/feeds/(.+)", (m, ex) -> {
-            JsonElement feed = mData.getAsJsonObject("feeds").get(m.group(1));
-            if (feed == null) {
-                throw new HttpError(404, "No feed " + m.group(1));
-            }
+            String feed = found(mData.getAsJsonObject("feeds").get(m.group(1)), "feed " + m.group(1)).getAsString();
             ex.contentType = "application/rss+xml; charset=utf-8";
-            return feed.getAsString();
+            return feed;
         });
-        installRoutes();
-    }
-
-    /** The gadget areas' route installers. */
-    private void installRoutes() {
         AparatRoutes.install(this);
         EmailRoutes.install(this);
         EventsRoutes.install(this);
         ForecastRoutes.install(this);
         StampRoutes.install(this);
         TakeAwayRoutes.install(this);
+    }
+
+    private static JsonElement found(JsonElement element, String what) {
+        if (element == null) {
+            throw new HttpError(404, "No " + what);
+        }
+        return element;
+    }
+
+    static JsonObject copy(Object json) {
+        return new JsonParser().parse(json.toString()).getAsJsonObject();
     }
 
     /** The live state: edits here show in the next answers. */
@@ -142,14 +130,39 @@ public class BackendServer {
         return mData.getAsJsonArray("gadgets");
     }
 
-    /** The gadget with this id in data.gadgets; HttpError 404 when there is none. */
     public JsonObject gadget(long id) {
-        for (JsonElement gadget : gadgets()) {
-            if (gadget.getAsJsonObject().get("id").getAsLong() == id) {
-                return gadget.getAsJsonObject();
+        return item(mData, "gadgets", id, "gadget");
+    }
+
+    static JsonObject item(JsonObject parent, String key, long id, String what) {
+        for (JsonElement item : parent.getAsJsonArray(key)) {
+            if (item.getAsJsonObject().get("id").getAsLong() == id) {
+                return item.getAsJsonObject();
             }
         }
-        throw new HttpError(404, "No gadget " + id);
+        throw new HttpError(404, "No " + what + " " + id);
+    }
+
+    static JsonObject content(JsonObject item) {
+        JsonObject content = copy(item.get("content"));
+        content.add("id", item.get("id"));
+        content.add("gadgetId", item.get("gadgetId"));
+        return content;
+    }
+
+    /** The object under key in parent, added empty when missing (array(): the array). */
+    static JsonObject child(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonObject());
+        }
+        return parent.getAsJsonObject(key);
+    }
+
+    static JsonArray array(JsonObject parent, String key) {
+        if (!parent.has(key)) {
+            parent.add(key, new JsonArray());
+        }
+        return parent.getAsJsonArray(key);
     }
 
     public void route(String method, String pathRegex, Handler handler) {
@@ -158,10 +171,8 @@ public class BackendServer {
 
     public BackendServer start(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        JsonObject based = new JsonParser().parse(mData.toString().replace("{{BASE}}", getUrl())).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> entry : based.entrySet()) {
-            mData.add(entry.getKey(), entry.getValue());
-        }
+        JsonObject based = copy(mData.toString().replace("{{BASE}}", getUrl()));
+        based.entrySet().forEach(entry -> mData.add(entry.getKey(), entry.getValue()));
         mServer.createContext("/", this::serve);
         mServer.start();
         return this;
@@ -189,15 +200,10 @@ public class BackendServer {
         Object answer;
         try {
             answer = dispatch(http.getRequestURI().getPath(), ex);
-        } catch (HttpError e) {
-            status = e.status;
-            JsonObject error = new JsonObject();
-            error.addProperty("message", e.getMessage());
-            answer = error;
         } catch (Exception e) {
-            status = 500;
+            status = e instanceof HttpError ? ((HttpError) e).status : 500;
             JsonObject error = new JsonObject();
-            error.addProperty("message", String.valueOf(e));
+            error.addProperty("message", e instanceof HttpError ? e.getMessage() : String.valueOf(e));
             answer = error;
         }
         if (ex.contentType == null) {

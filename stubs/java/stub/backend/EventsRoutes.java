@@ -1,6 +1,5 @@
-// Stand-in for the backend's Events (guest list) endpoints: events are created and edited in the gadget's items
-// (the gadget's updatedAt is advanced so the next sync picks them up); guests' requests to attend are kept per gadget
-// in data.eventAttends.<gadgetId>, each with its eventId and the requesting device's uuid.
+// Stand-in for the backend's Events endpoints: events are the gadget's items (each edit advances updatedAt for the
+// next sync); requests to attend are kept in data.eventAttends.<gadgetId> with eventId and the device's uuid.
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -17,16 +16,14 @@ public class EventsRoutes {
 
     public static void install(BackendServer server) {
         server.route("POST", GADGET + "/guestlist\\.json", (m, ex) -> {
-            JsonObject gadget = server.gadget(gadgetId(m));
+            JsonObject gadget = gadget(server, m);
             long id = 0;
             for (JsonElement g : server.gadgets()) {
-                for (JsonElement item : g.getAsJsonObject().getAsJsonArray("items")) {
-                    id = Math.max(id, item.getAsJsonObject().get("id").getAsLong());
-                }
+                id = Math.max(id, maxId(g.getAsJsonObject().getAsJsonArray("items")));
             }
             JsonObject item = new JsonObject();
             item.addProperty("id", id + 1);
-            item.addProperty("gadgetId", gadgetId(m));
+            item.addProperty("gadgetId", Long.parseLong(m.group(1)));
             JsonObject content = new JsonObject();
             content.addProperty("attendsCount", 0);
             item.add("content", content);
@@ -34,33 +31,28 @@ public class EventsRoutes {
             return save(gadget, item, ex.body);
         });
         server.route("PUT", GADGET + "/guestlist/(\\d+)\\.json", (m, ex) -> {
-            JsonObject gadget = server.gadget(gadgetId(m));
-            JsonObject item = item(gadget, Long.parseLong(m.group(2)));
+            JsonObject gadget = gadget(server, m);
+            JsonObject item = event(gadget, Long.parseLong(m.group(2)));
             if (ex.body.startsWith("{")) {
                 return save(gadget, item, ex.body);
             }
-            // A multipart picture upload: BackendServer hands bodies over as UTF-8 text, so the image bytes
-            // cannot be kept; the part is only checked.
+            // A multipart picture upload: bodies arrive as UTF-8 text, so the image bytes cannot be kept.
             if (!ex.body.contains("name=\"widget_guestlist_data[photo]\"")) {
                 throw new BackendServer.HttpError(400, "No picture");
             }
-            return answer(item);
+            return BackendServer.content(item);
         });
         server.route("POST", GADGET + "/events/create", (m, ex) -> {
-            JsonObject gadget = server.gadget(gadgetId(m));
-            JsonObject content = item(gadget, Long.parseLong(ex.form.get("event_id"))).getAsJsonObject("content");
+            JsonObject gadget = gadget(server, m);
+            JsonObject content = event(gadget, Long.parseLong(ex.form.get("event_id"))).getAsJsonObject("content");
             JsonArray attends = attends(server, m);
-            long id = 0;
-            for (JsonElement attend : attends) {
-                id = Math.max(id, attend.getAsJsonObject().get("id").getAsLong());
-            }
             boolean invited = content.has("autoApprove") && content.get("autoApprove").getAsBoolean();
             JsonObject attend = new JsonObject();
-            attend.addProperty("id", id + 1);
+            attend.addProperty("id", maxId(attends) + 1);
             attend.addProperty("eventId", Long.parseLong(ex.form.get("event_id")));
-            attend.addProperty("name", ex.form.get("name"));
-            attend.addProperty("email", ex.form.get("email"));
-            attend.addProperty("uuid", ex.form.get("uuid"));
+            for (String key : new String[]{"name", "email", "uuid"}) {
+                attend.addProperty(key, ex.form.get(key));
+            }
             attend.addProperty("invited", invited);
             attends.add(attend);
             if (invited) {
@@ -99,8 +91,8 @@ public class EventsRoutes {
                 if (a.get("id").getAsString().equals(ex.form.get("id")) && a.get("uuid").getAsString().equals(ex.form.get("uuid"))) {
                     it.remove();
                     if (a.get("invited").getAsBoolean()) {
-                        JsonObject gadget = server.gadget(gadgetId(m));
-                        countAttend(gadget, item(gadget, a.get("eventId").getAsLong()).getAsJsonObject("content"), -1);
+                        JsonObject gadget = gadget(server, m);
+                        countAttend(gadget, event(gadget, a.get("eventId").getAsLong()).getAsJsonObject("content"), -1);
                     }
                     return status(a);
                 }
@@ -109,17 +101,20 @@ public class EventsRoutes {
         });
     }
 
-    private static long gadgetId(Matcher m) {
-        return Long.parseLong(m.group(1));
+    private static JsonObject gadget(BackendServer server, Matcher m) {
+        return server.gadget(Long.parseLong(m.group(1)));
     }
 
-    private static JsonObject item(JsonObject gadget, long id) {
-        for (JsonElement item : gadget.getAsJsonArray("items")) {
-            if (item.getAsJsonObject().get("id").getAsLong() == id) {
-                return item.getAsJsonObject();
-            }
+    private static JsonObject event(JsonObject gadget, long id) {
+        return BackendServer.item(gadget, "items", id, "event");
+    }
+
+    private static long maxId(JsonArray list) {
+        long id = 0;
+        for (JsonElement e : list) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
         }
-        throw new BackendServer.HttpError(404, "No event " + id);
+        return id;
     }
 
     /** Copies the app's form (snake_case under widget_guestlist_data) into the item's content. */
@@ -127,21 +122,13 @@ public class EventsRoutes {
         JsonObject form = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("widget_guestlist_data");
         JsonObject content = item.getAsJsonObject("content");
         item.add("title", form.get("name"));
-        content.add("name", form.get("name"));
-        content.add("description", form.get("description"));
-        content.add("address", form.get("address"));
+        for (String key : new String[]{"name", "description", "address"}) {
+            content.add(key, form.get(key));
+        }
         content.add("startAt", form.get("start_at"));
         content.add("autoApprove", form.get("auto_approve"));
         touch(gadget);
-        return answer(item);
-    }
-
-    /** The item as the app reads it: its content with id and gadgetId. */
-    private static JsonObject answer(JsonObject item) {
-        JsonObject answer = new JsonParser().parse(item.get("content").toString()).getAsJsonObject();
-        answer.add("id", item.get("id"));
-        answer.add("gadgetId", item.get("gadgetId"));
-        return answer;
+        return BackendServer.content(item);
     }
 
     private static void countAttend(JsonObject gadget, JsonObject content, int delta) {
@@ -154,23 +141,15 @@ public class EventsRoutes {
     }
 
     private static JsonArray attends(BackendServer server, Matcher m) {
-        if (!server.data().has("eventAttends")) {
-            server.data().add("eventAttends", new JsonObject());
-        }
-        JsonObject all = server.data().getAsJsonObject("eventAttends");
-        if (!all.has(m.group(1))) {
-            all.add(m.group(1), new JsonArray());
-        }
-        return all.getAsJsonArray(m.group(1));
+        return BackendServer.array(BackendServer.child(server.data(), "eventAttends"), m.group(1));
     }
 
     /** A guest's request as the app reads it, without the device uuid. */
     private static JsonObject status(JsonObject attend) {
         JsonObject status = new JsonObject();
-        status.add("id", attend.get("id"));
-        status.add("name", attend.get("name"));
-        status.add("email", attend.get("email"));
-        status.add("invited", attend.get("invited"));
+        for (String key : new String[]{"id", "name", "email", "invited"}) {
+            status.add(key, attend.get(key));
+        }
         return status;
     }
 }

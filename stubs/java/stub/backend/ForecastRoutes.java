@@ -1,5 +1,4 @@
-// Stand-in for the backend's forecast service (forecast/ten_days.json): answers with the forecast kept in
-// the data's "forecasts" list for the stored place nearest to the asked coordinates.
+// Stand-in for the backend's forecast service: the data's "forecasts" entry nearest to the asked coordinates.
 package stub.backend;
 
 import com.google.gson.JsonElement;

@@ -1,6 +1,5 @@
-// Stand-in for the backend's Take-away endpoints: the products are the take-away gadget's items (content + id +
-// gadgetId), the New/Hot/Sale tabs list product ids in data.takeAwayTabs.<gadgetId>, the order history is
-// data.takeAwayOrders, and each session's cart is kept in data.takeAwayCarts.<gadgetId>.<session token>.
+// Stand-in for the backend's Take-away endpoints: products are the gadget's items, tabs list product ids in
+// data.takeAwayTabs.<gadgetId>, orders are data.takeAwayOrders, carts data.takeAwayCarts.<gadgetId>.<session>.
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -10,6 +9,8 @@ import com.google.gson.JsonParser;
 
 import java.util.regex.Matcher;
 
+import static stub.backend.BackendServer.child;
+
 public class TakeAwayRoutes {
 
     private static final String GADGET = BackendServer.PREFIX + "/gadgets/(\\d+)";
@@ -17,12 +18,10 @@ public class TakeAwayRoutes {
     public static void install(BackendServer server) {
         server.route("GET", GADGET + "/take_away/datas\\.json", (m, ex) -> {
             JsonArray products = new JsonArray();
-            for (JsonElement item : server.gadget(gadgetId(m)).getAsJsonArray("items")) {
-                products.add(product(item.getAsJsonObject()));
+            for (JsonElement item : gadget(server, m).getAsJsonArray("items")) {
+                products.add(BackendServer.content(item.getAsJsonObject()));
             }
-            JsonObject answer = new JsonObject();
-            answer.add("items", products);
-            return answer;
+            return wrap("items", products);
         });
         server.route("GET", GADGET + "/datas/(\\d+)\\.json", (m, ex) -> product(server, m, Long.parseLong(m.group(2))));
         server.route("GET", GADGET + "/take_away/tabs\\.json", (m, ex) -> {
@@ -56,8 +55,12 @@ public class TakeAwayRoutes {
                 lines.add(line);
             }
             line.addProperty("quantity", line.get("quantity").getAsInt() + body.get("quantity").getAsInt());
+            int count = 0;
+            for (JsonElement l : lines) {
+                count += l.getAsJsonObject().get("quantity").getAsInt();
+            }
             JsonObject answer = new JsonObject();
-            answer.addProperty("itemsCount", itemsCount(lines));
+            answer.addProperty("itemsCount", count);
             return answer;
         });
         server.route("DELETE", GADGET + "/take_away/cart/(\\w+)/(\\d+)\\.json", (m, ex) -> {
@@ -71,46 +74,32 @@ public class TakeAwayRoutes {
             answer.addProperty("message", "Removed");
             return answer;
         });
-        server.route("GET", BackendServer.PREFIX + "/end_users/orders/period/[^/]+\\.json", (m, ex) -> {
-            JsonObject answer = new JsonObject();
-            answer.add("orders", server.data().get("takeAwayOrders"));
-            return answer;
-        });
+        server.route("GET", BackendServer.PREFIX + "/end_users/orders/period/[^/]+\\.json", (m, ex) ->
+                wrap("orders", server.data().get("takeAwayOrders")));
     }
 
-    private static long gadgetId(Matcher m) {
-        return Long.parseLong(m.group(1));
+    private static JsonObject wrap(String key, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add(key, value);
+        return answer;
     }
 
-    /** A gadget item as a product: its content with its id and gadget id. */
-    private static JsonObject product(JsonObject item) {
-        JsonObject product = new JsonParser().parse(item.get("content").toString()).getAsJsonObject();
-        product.add("id", item.get("id"));
-        product.add("gadgetId", item.get("gadgetId"));
-        return product;
+    private static JsonObject gadget(BackendServer server, Matcher m) {
+        return server.gadget(Long.parseLong(m.group(1)));
     }
 
     private static JsonObject product(BackendServer server, Matcher m, long itemId) {
-        for (JsonElement item : server.gadget(gadgetId(m)).getAsJsonArray("items")) {
-            if (item.getAsJsonObject().get("id").getAsLong() == itemId) {
-                return product(item.getAsJsonObject());
-            }
-        }
-        throw new BackendServer.HttpError(404, "No item " + itemId);
+        return BackendServer.content(BackendServer.item(gadget(server, m), "items", itemId, "item"));
     }
 
-    /** The session's cart, with its total worked out from the lines. */
     private static JsonObject cart(BackendServer server, Matcher m, String session) {
         if (session == null) {
             throw new BackendServer.HttpError(401, "No session");
         }
-        server.gadget(gadgetId(m));
+        gadget(server, m);
         JsonObject cart = child(child(child(server.data(), "takeAwayCarts"), m.group(1)), session);
-        if (!cart.has("items")) {
-            cart.add("items", new JsonArray());
-        }
         double total = 0;
-        for (JsonElement line : cart.getAsJsonArray("items")) {
+        for (JsonElement line : BackendServer.array(cart, "items")) {
             total += line.getAsJsonObject().get("price").getAsDouble() * line.getAsJsonObject().get("quantity").getAsInt();
         }
         cart.addProperty("total", total);
@@ -125,21 +114,5 @@ public class TakeAwayRoutes {
             }
         }
         return null;
-    }
-
-    private static int itemsCount(JsonArray lines) {
-        int count = 0;
-        for (JsonElement line : lines) {
-            count += line.getAsJsonObject().get("quantity").getAsInt();
-        }
-        return count;
-    }
-
-    /** The object under key in parent, added empty when missing. */
-    private static JsonObject child(JsonObject parent, String key) {
-        if (!parent.has(key)) {
-            parent.add(key, new JsonObject());
-        }
-        return parent.getAsJsonObject(key);
     }
 }

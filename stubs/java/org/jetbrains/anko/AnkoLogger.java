@@ -1,4 +1,4 @@
-// Stand-in for Anko's AnkoLogger (Anko is not served): a marker interface; no members are called.
+// Stand-in for Anko's AnkoLogger (not served): a marker interface.
 package org.jetbrains.anko;
 
 public interface AnkoLogger {

@@ -1,5 +1,4 @@
-// Stand-in for Trestle (not served): joins the spans' texts, styling each with its relative size and
-// foreground colour.
+// Stand-in for Trestle (not served): joins the spans' texts, each styled with its size and colour.
 package com.etiennelawlor.trestle.library;
 
 import android.content.Context;

@@ -4,9 +4,6 @@ import com.lannoren.appmakerstorenative.data.realm.RealmAppContent;
 
 import io.realm.Realm;
 
-/**
- * The app-wide date settings of the stored app content, read when the instance is taken.
- */
 public class AppContentSettings {
 
     private boolean mEuropeanFormat;

@@ -7,9 +7,6 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-/**
- * Loads a picture from a URL or a file into an image view through Glide.
- */
 public class Glider {
 
     public static void show(Context context, String url, ImageView imageView) {

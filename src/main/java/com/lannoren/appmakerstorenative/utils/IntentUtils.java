@@ -8,9 +8,6 @@ import com.lannoren.appmakerstorenative.R;
 
 public class IntentUtils {
 
-    /**
-     * Starts the intent, or shows an error when no app handles it.
-     */
     public static void startIntent(Activity activity, Intent intent) {
         if (activity == null) {
             return;

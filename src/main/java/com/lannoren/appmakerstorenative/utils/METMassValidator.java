@@ -8,10 +8,7 @@ import com.rengwuxian.materialedittext.validation.METValidator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/**
- * Validates several fields at once. Each field checks its validators in the order they were added
- * and shows the first failing one's message as its error.
- */
+/** Validates several fields at once; each shows its first failing validator's message. */
 public class METMassValidator {
 
     private final Set<MaterialEditText> mFields = new LinkedHashSet<>();
@@ -21,9 +18,7 @@ public class METMassValidator {
         mFields.add(field);
     }
 
-    /**
-     * Every field is validated, so all of them show their errors.
-     */
+    // Every field is validated, so all of them show their errors.
     public boolean validate() {
         boolean valid = true;
         for (MaterialEditText field : mFields) {

@@ -4,9 +4,6 @@ import android.content.pm.PackageManager;
 
 public class PermissionUtils {
 
-    /**
-     * True when the answer holds the expected number of results and every one is a grant.
-     */
     public static boolean allPermissionsGranted(int[] grantResults, int expectedCount) {
         if (grantResults.length != expectedCount) {
             return false;

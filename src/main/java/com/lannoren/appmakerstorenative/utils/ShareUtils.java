@@ -11,15 +11,13 @@ import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
 public class ShareUtils {
-    /**
-     * Authority suffix of the support FileProvider declared in the manifest; its paths are
-     * res/xml/file_paths.xml.
-     */
+    /** Authority suffix of the manifest's FileProvider (res/xml/file_paths.xml). */
     public static final String FILE_PROVIDER = ".fileprovider";
 
     public static void shareText(Context context, String text) {
@@ -27,11 +25,7 @@ public class ShareUtils {
         context.startActivity(Intent.createChooser(intent, null));
     }
 
-    /**
-     * Downloads the picture off the main thread into cache/shared/ and offers it to a chooser as a
-     * content URI. The fragment's loading flag is set while the download runs; a failed download
-     * shares nothing.
-     */
+    /** A failed download shares nothing. */
     public static void loadAndSharePicture(BaseRealmGadgetFragment fragment, String url) {
         Context context = fragment.getActivity().getApplicationContext();
         File file = new File(new File(context.getCacheDir(), "shared"), "picture.jpg");
@@ -55,14 +49,17 @@ public class ShareUtils {
     private static boolean download(String url, File file) {
         file.getParentFile().mkdirs();
         try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            copy(in, out);
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
         }
     }
 }

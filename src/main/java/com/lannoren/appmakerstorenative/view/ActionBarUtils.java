@@ -6,9 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 
 public class ActionBarUtils {
 
-    /**
-     * Sets the support action bar's title, or the activity's own title without one.
-     */
     public static void setTitle(Activity activity, String title) {
         if (activity instanceof AppCompatActivity) {
             ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();

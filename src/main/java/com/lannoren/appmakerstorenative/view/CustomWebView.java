@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/**
- * A WebView that shows an HTML fragment given as text.
- */
 public class CustomWebView extends WebView {
 
     public CustomWebView(Context context, AttributeSet attrs) {

@@ -1,20 +1,17 @@
 package com.lannoren.appmakerstorenative.view;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.format.DateFormat;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
 
-/**
- * Asks for a date, then a time. Cancelling either step calls onCanceled.
- */
-public class DateTimePickerDialog implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener,
-        DialogInterface.OnCancelListener {
+/** Cancelling either step calls onCanceled. */
+public class DateTimePickerDialog {
 
     private final Context mContext;
     private final Calendar mCalendar = Calendar.getInstance();
@@ -29,23 +26,17 @@ public class DateTimePickerDialog implements DatePickerDialog.OnDateSetListener,
     }
 
     public void show() {
-        DatePickerDialog dialog = new DatePickerDialog(mContext, this, mCalendar.get(Calendar.YEAR),
-                mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
-        dialog.setOnCancelListener(this);
-        dialog.show();
+        show(new DatePickerDialog(mContext, this::onDateSet, mCalendar.get(Calendar.YEAR),
+                mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH)));
     }
 
-    @Override
-    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+    private void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         mCalendar.set(year, month, dayOfMonth);
-        TimePickerDialog dialog = new TimePickerDialog(mContext, this, mCalendar.get(Calendar.HOUR_OF_DAY),
-                mCalendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(mContext));
-        dialog.setOnCancelListener(this);
-        dialog.show();
+        show(new TimePickerDialog(mContext, this::onTimeSet, mCalendar.get(Calendar.HOUR_OF_DAY),
+                mCalendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(mContext)));
     }
 
-    @Override
-    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+    private void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         mCalendar.set(Calendar.MINUTE, minute);
         mCalendar.set(Calendar.SECOND, 0);
@@ -54,11 +45,13 @@ public class DateTimePickerDialog implements DatePickerDialog.OnDateSetListener,
         }
     }
 
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        if (mListener != null) {
-            mListener.onCanceled();
-        }
+    private void show(Dialog dialog) {
+        dialog.setOnCancelListener(d -> {
+            if (mListener != null) {
+                mListener.onCanceled();
+            }
+        });
+        dialog.show();
     }
 
     public interface OnDateTimePickedListener {

@@ -1,5 +1,4 @@
-// Stand-in for Play services' LocationRequest: holds the interval and the number of updates the
-// LocationServices stand-in passes to the device's LocationManager.
+// Stand-in for Play services' LocationRequest: the interval and number of updates LocationServices uses.
 package com.google.android.gms.location;
 
 public class LocationRequest {

@@ -1,12 +1,10 @@
-// Stand-in for Play services' LocationServices: the fused location reads the device's LocationManager
-// (last known fix from gps, then network; updates from both on the main looper).
+// Stand-in for Play services' LocationServices: the fused location reads the device's LocationManager.
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
@@ -29,35 +27,18 @@ public class LocationServices {
             return location != null ? location : lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
 
-        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
-            final LocationManager lm = manager(client);
-            final int[] left = {request.numUpdates};
-            android.location.LocationListener deviceListener = new android.location.LocationListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    if (--left[0] <= 0) {
-                        lm.removeUpdates(this);
-                        mListeners.remove(listener);
-                    }
-                    listener.onLocationChanged(location);
+        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+            int[] left = {request.numUpdates};
+            android.location.LocationListener deviceListener = location -> {
+                if (--left[0] <= 0) {
+                    removeLocationUpdates(client, listener);
                 }
-
-                @Override
-                public void onStatusChanged(String provider, int status, Bundle extras) {
-                }
-
-                @Override
-                public void onProviderEnabled(String provider) {
-                }
-
-                @Override
-                public void onProviderDisabled(String provider) {
-                }
+                listener.onLocationChanged(location);
             };
             removeLocationUpdates(client, listener);
             mListeners.put(listener, deviceListener);
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                lm.requestLocationUpdates(provider, request.interval, 0, deviceListener, Looper.getMainLooper());
+                manager(client).requestLocationUpdates(provider, request.interval, 0, deviceListener, Looper.getMainLooper());
             }
         }
 

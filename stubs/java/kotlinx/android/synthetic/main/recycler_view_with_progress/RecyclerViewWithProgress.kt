@@ -1,5 +1,4 @@
-// Stand-in for the Kotlin Android Extensions synthetic properties of layout recycler_view_with_progress
-// (the plugin no longer exists for current Kotlin): only recyclerView, the one RssListFragment uses.
+// Stand-in for the Kotlin Android Extensions synthetic properties of recycler_view_with_progress (plugin gone).
 package kotlinx.android.synthetic.main.recycler_view_with_progress
 
 import android.support.v4.app.Fragment

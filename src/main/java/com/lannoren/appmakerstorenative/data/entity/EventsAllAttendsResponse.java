@@ -2,9 +2,6 @@ package com.lannoren.appmakerstorenative.data.entity;
 
 import com.lannoren.appmakerstorenative.data.entity.EventsCheckGuestStatusResponse.EventsCheckGuestStatusResponseList;
 
-/**
- * Every guest of an event and the number of invited ones.
- */
 public class EventsAllAttendsResponse {
 
     private int participants;

@@ -2,9 +2,6 @@ package com.lannoren.appmakerstorenative.data.entity;
 
 import java.util.ArrayList;
 
-/**
- * One guest's request to attend an event; invited once it is approved.
- */
 public class EventsCheckGuestStatusResponse {
 
     private Long id;

@@ -1,8 +1,5 @@
 package com.lannoren.appmakerstorenative.data.entity;
 
-/**
- * Body of the add-to-cart call: the product and quantity for the cart of the session.
- */
 public class TakeAwayAddToCartEntity {
 
     private String apiSessionToken;

@@ -2,9 +2,7 @@ package com.lannoren.appmakerstorenative.data.entity;
 
 import java.util.List;
 
-/**
- * A cart or a past order: its lines, total, status and creation time in milliseconds.
- */
+/** A cart or a past order; createdAt is in milliseconds. */
 public class TakeAwayOrder {
 
     private List<Line> items;
@@ -28,9 +26,6 @@ public class TakeAwayOrder {
         return createdAt;
     }
 
-    /**
-     * The sum of the lines' quantities, shown on the cart badge.
-     */
     public int getItemsCount() {
         int count = 0;
         if (items != null) {

@@ -5,9 +5,7 @@ import com.lannoren.appmakerstorenative.data.realm.RealmImage;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * An event of an Events gadget, stored by the sync from the item's content. startAt is in seconds.
- */
+/** startAt is in seconds. */
 public class RealmEventsItem extends RealmObject {
 
     @PrimaryKey

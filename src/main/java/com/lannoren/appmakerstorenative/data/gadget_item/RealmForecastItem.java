@@ -8,10 +8,7 @@ import com.google.gson.Gson;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * A place of a forecast gadget (one item per city), or a device fix. Coordinates are text, as the
- * forecast request sends them. It travels in intents as its JSON text.
- */
+/** A city of a forecast gadget, or a device fix. It travels in intents as its JSON text. */
 public class RealmForecastItem extends RealmObject implements Parcelable {
     @PrimaryKey
     private long id;

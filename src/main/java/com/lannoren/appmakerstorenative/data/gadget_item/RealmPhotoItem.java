@@ -5,9 +5,6 @@ import com.lannoren.appmakerstorenative.data.realm.RealmImage;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * One photo of a photo gadget, stored by the sync from the gadget's items.
- */
 public class RealmPhotoItem extends RealmObject {
     @PrimaryKey
     private long id;

@@ -5,10 +5,6 @@ import com.lannoren.appmakerstorenative.data.realm.RealmImage;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * The place of a POI gadget, stored by the sync from the gadget's item. Each action has an
- * active flag and its value.
- */
 public class RealmPoiItem extends RealmObject {
     @PrimaryKey
     private long id;

@@ -3,9 +3,6 @@ package com.lannoren.appmakerstorenative.data.gadget_item;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * A feed of an RSS gadget, stored by the sync from the item's content: its title and feed URL.
- */
 public class RealmRssFeedItem extends RealmObject {
 
     @PrimaryKey

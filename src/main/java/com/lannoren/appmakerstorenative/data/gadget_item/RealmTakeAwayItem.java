@@ -5,10 +5,6 @@ import com.lannoren.appmakerstorenative.data.realm.RealmImage;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * A product of a Take-away gadget: stored by the sync from the item's content and returned by the
- * take-away product endpoints.
- */
 public class RealmTakeAwayItem extends RealmObject {
 
     @PrimaryKey

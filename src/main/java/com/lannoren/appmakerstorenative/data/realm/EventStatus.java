@@ -9,9 +9,7 @@ import io.realm.RealmModel;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * Whether an event (same id) has not been opened yet since the sync first stored it.
- */
+/** Whether an event (same id) is still unopened since the sync first stored it. */
 public class EventStatus extends RealmObject {
 
     @PrimaryKey
@@ -31,10 +29,7 @@ public class EventStatus extends RealmObject {
         this.isNew = isNew;
     }
 
-    /**
-     * Called by the sync inside its transaction: an event without a status row is new. The gadget's
-     * eventsCount becomes the number of its events still flagged new.
-     */
+    /** Called by the sync inside its transaction; eventsCount becomes the number of events still new. */
     public static void markNew(Realm realm, RealmGadget gadget, List<? extends RealmModel> items) {
         long count = 0;
         for (RealmModel model : items) {

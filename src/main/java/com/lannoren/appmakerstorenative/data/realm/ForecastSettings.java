@@ -6,9 +6,6 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * The saved place and temperature scale of one forecast gadget.
- */
 public class ForecastSettings extends RealmObject {
     @PrimaryKey
     private long gadgetId;
@@ -18,10 +15,7 @@ public class ForecastSettings extends RealmObject {
     private String city;
     private boolean celsius = true;
 
-    /**
-     * Returns the gadget's row, creating an empty one (Celsius) when missing. Must not be called
-     * inside a transaction.
-     */
+    /** Creates the gadget's row when missing, so it must not be called inside a transaction. */
     public static ForecastSettings getInstance(Realm realm, long gadgetId) {
         ForecastSettings settings = realm.where(ForecastSettings.class).equalTo("gadgetId", gadgetId).findFirst();
         if (settings == null) {
@@ -34,9 +28,7 @@ public class ForecastSettings extends RealmObject {
         return settings;
     }
 
-    /**
-     * Copies the place; call inside a transaction.
-     */
+    /** Call inside a transaction. */
     public void setFieldsFromForecastItem(RealmForecastItem item) {
         latitude = item.getLatitude();
         longitude = item.getLongitude();

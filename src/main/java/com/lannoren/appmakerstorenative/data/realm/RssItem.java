@@ -5,10 +5,7 @@ import java.io.Serializable;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * An item of an RSS feed, stored under the gadget and the feed (parentId) it was read from. The id
- * is the item's guid, or its link when it has none; pubDateMillis is 0 without a pubDate.
- */
+/** parentId is the feed's id; id is the item's guid, or its link when it has none. */
 public class RssItem extends RealmObject implements Serializable {
 
     @PrimaryKey

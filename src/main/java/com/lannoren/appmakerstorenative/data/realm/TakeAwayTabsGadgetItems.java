@@ -6,9 +6,6 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * The products of the New, Hot and Sale tabs of one Take-away gadget, stored under its gadget id.
- */
 public class TakeAwayTabsGadgetItems extends RealmObject {
 
     @PrimaryKey

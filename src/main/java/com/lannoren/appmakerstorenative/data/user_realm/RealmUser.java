@@ -4,9 +4,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/**
- * The signed-in end user, one stored row at most.
- */
+/** The signed-in end user, one stored row at most. */
 public class RealmUser extends RealmObject {
 
     @PrimaryKey

@@ -16,10 +16,6 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Rows of RSS items. The favourite mark shows on the items whose id is among the favourites, and
- * the picture only on items that have one.
- */
 public class RssAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private final Context context;

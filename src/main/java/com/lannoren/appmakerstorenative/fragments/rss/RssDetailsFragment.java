@@ -20,18 +20,13 @@ import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetFragment;
 
 import java.text.DateFormat;
 
-/**
- * One RSS item: title, date, picture and description. The menu action toggles its favourite flag.
- */
 public class RssDetailsFragment extends BaseRealmGadgetFragment {
 
     private static final String ARG_ITEM = "arg_rss_item";
 
     private RssItem mItem;
 
-    /**
-     * The item must be a detached copy: it is kept in the arguments and stored again on a toggle.
-     */
+    /** The item must be a detached copy: it is kept in the arguments and stored again on a toggle. */
     public static RssDetailsFragment newInstance(RssItem item) {
         Bundle args = new Bundle();
         args.putSerializable(ARG_ITEM, item);

@@ -16,9 +16,6 @@ import java.util.List;
 
 import io.realm.Sort;
 
-/**
- * The favourite RSS items of every feed, newest first; a tap opens the item's details.
- */
 public class RssFavoritesFragment extends BaseRealmGadgetFragment {
 
     public static RssFavoritesFragment newInstance() {
@@ -30,9 +27,7 @@ public class RssFavoritesFragment extends BaseRealmGadgetFragment {
         return inflater.inflate(R.layout.recycler_view_with_progress, container, false);
     }
 
-    /**
-     * Read again on every view creation, so a mark removed on the details screen shows on return.
-     */
+    // Read again on every view creation, so a mark removed on the details screen shows on return.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -11,9 +11,6 @@ import com.lannoren.appmakerstorenative.adapters.BaseRealmAdapter;
 import com.lannoren.appmakerstorenative.data.gadget_item.RealmRssFeedItem;
 import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetListFragment;
 
-/**
- * The feeds of an RSS gadget; a tap opens the items of the feed.
- */
 public class RssMainFragment extends BaseRealmGadgetListFragment<RealmRssFeedItem> {
 
     @Override

@@ -18,15 +18,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * Reads the items of an RSS 2.0 feed.
- */
 public class RssReader {
 
-    /**
-     * Fetches and parses the feed off the main thread and delivers the items on it. A failed fetch
-     * or an unreadable feed goes to the error callback.
-     */
     public Observable<List<RssItem>> getObservable(String url) {
         return Observable.fromCallable(() -> read(url))
                 .subscribeOn(Schedulers.io())

@@ -6,9 +6,6 @@ import com.lannoren.appmakerstorenative.adapters.BaseRealmAdapter;
 import com.lannoren.appmakerstorenative.data.gadget_item.RealmBlogItem;
 import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetListFragment;
 
-/**
- * The blog gadget: its posts; a tap opens the post.
- */
 public class BlogMainFragment extends BaseRealmGadgetListFragment<RealmBlogItem> {
 
     @Override

@@ -14,10 +14,6 @@ import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetFragment;
 import com.lannoren.appmakerstorenative.utils.Glider;
 import com.lannoren.appmakerstorenative.view.CustomWebView;
 
-/**
- * One post, the gadget's item with the parent id: title, picture when there is one, and the
- * content as HTML.
- */
 public class BlogPostFragment extends BaseRealmGadgetFragment {
 
     @Override

@@ -19,9 +19,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Asks for a guest's name and email and sends the request to attend the event.
- */
 public class EventsAttendDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public static final String TAG = "EventsAttendDialogFragment";
@@ -46,12 +43,13 @@ public class EventsAttendDialogFragment extends DialogFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(R.string.events_attend);
         View root = inflater.inflate(R.layout.dialog_events_attend, container, false);
-        etName = (MaterialEditText) root.findViewById(R.id.attend_name);
-        etEmail = (MaterialEditText) root.findViewById(R.id.attend_email);
+        etName = root.findViewById(R.id.attend_name);
+        etEmail = root.findViewById(R.id.attend_email);
         root.findViewById(R.id.attend_send).setOnClickListener(this);
         mValidator = new METMassValidator();
-        mValidator.add(etName, new METMassValidator.EmptyValidator(getString(R.string.formvalidations_empty)));
-        mValidator.add(etEmail, new METMassValidator.EmptyValidator(getString(R.string.formvalidations_empty)));
+        String empty = getString(R.string.formvalidations_empty);
+        mValidator.add(etName, new METMassValidator.EmptyValidator(empty));
+        mValidator.add(etEmail, new METMassValidator.EmptyValidator(empty));
         mValidator.add(etEmail, new METMassValidator.EmailValidator(getString(R.string.formvalidations_not_email)));
         return root;
     }

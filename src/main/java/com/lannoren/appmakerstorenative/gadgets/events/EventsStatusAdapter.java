@@ -20,15 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/**
- * A header with the event, then one row per guest status: every guest's when showAllUsers, else
- * this device's own requests, as the caller loads them. Each row offers a refusal unless attending
- * is hidden for the gadget.
- */
 public class EventsStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private static final int TYPE_HEADER = 0;
-    private static final int TYPE_STATUS = 1;
 
     private final LayoutInflater mInflater;
     private final boolean mShowAllUsers;
@@ -75,7 +67,7 @@ public class EventsStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 && mEventsItem != null ? TYPE_HEADER : TYPE_STATUS;
+        return position == 0 && mEventsItem != null ? R.layout.item_events_header : R.layout.item_events_status;
     }
 
     @Override
@@ -85,17 +77,16 @@ public class EventsStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = viewType == TYPE_HEADER ? R.layout.item_events_header : R.layout.item_events_status;
-        return new RecyclerView.ViewHolder(mInflater.inflate(layout, parent, false)) {
+        return new RecyclerView.ViewHolder(mInflater.inflate(viewType, parent, false)) {
         };
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
-        TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-        TextView text2 = (TextView) view.findViewById(android.R.id.text2);
-        if (getItemViewType(position) == TYPE_HEADER) {
+        TextView text1 = view.findViewById(android.R.id.text1);
+        TextView text2 = view.findViewById(android.R.id.text2);
+        if (getItemViewType(position) == R.layout.item_events_header) {
             text1.setText(mEventsItem.getName());
             text2.setText(mDateFormat.format(mEventsItem.getStartAtMillis()));
             ((TextView) view.findViewById(R.id.events_address)).setText(mEventsItem.getAddress());
@@ -110,12 +101,9 @@ public class EventsStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         text2.setText(status.isInvited() ? R.string.events_status_invited : R.string.events_status_waiting);
         View refuse = view.findViewById(R.id.events_refuse);
         refuse.setVisibility(mHideAttendButton ? View.GONE : View.VISIBLE);
-        refuse.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mRefusedListener != null) {
-                    mRefusedListener.refusedAttend(status);
-                }
+        refuse.setOnClickListener(v -> {
+            if (mRefusedListener != null) {
+                mRefusedListener.refusedAttend(status);
             }
         });
     }

@@ -17,11 +17,7 @@ import java.util.List;
 
 import io.realm.Realm;
 
-/**
- * Settings of a forecast gadget: a Celsius switch and the gadget's cities. Either choice is saved
- * and sent to the target fragment with RESULT_CODE_TEMPERATURE_SCALE, or RESULT_CODE_CITY with the
- * city under FORECAST_CITY.
- */
+/** Either choice is saved and sent to the target fragment's onActivityResult. */
 public class ForecastSettingsFragment extends DialogFragment {
     private Realm mRealm;
 

@@ -16,10 +16,7 @@ import com.lannoren.appmakerstorenative.gadgets.forecast.model.Tide;
 
 import java.util.List;
 
-/**
- * A row per day of the week: name, date, the symbol and temperature of the day's first time.
- */
-public class ForecastWeekAdapter extends RecyclerView.Adapter<ForecastWeekAdapter.ViewHolder> {
+public class ForecastWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context mContext;
     private final List<Day> mDays;
     private final boolean mIsCelsius;
@@ -31,21 +28,23 @@ public class ForecastWeekAdapter extends RecyclerView.Adapter<ForecastWeekAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.fragment_gadget_forecast_week_item, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.fragment_gadget_forecast_week_item, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        View view = holder.itemView;
         Day day = mDays.get(position);
         Details details = day.getDetails().get(0);
-        holder.tvDayName.setText(day.getDayName());
-        holder.tvDate.setText(day.getDate());
-        holder.tvTemperature.setText(Math.round(ForecastMainFragment.getTemperature(
+        ((TextView) view.findViewById(R.id.text_view_day_name)).setText(day.getDayName());
+        ((TextView) view.findViewById(R.id.text_view_date)).setText(day.getDate());
+        ((TextView) view.findViewById(R.id.text_view_temperature)).setText(Math.round(ForecastMainFragment.getTemperature(
                 Double.valueOf(details.getTemperature()), mIsCelsius)) + String.valueOf(ForecastMainFragment.DEGREES));
         int drawableId = mContext.getResources().getIdentifier(ForecastMainFragment.IC_FORECAST_ + details.getSymbol().getNumber(),
                 ForecastMainFragment.DRAWABLE, mContext.getPackageName());
-        holder.ivSymbol.setImageResource(drawableId);
+        ((ImageView) view.findViewById(R.id.image_view_temperature)).setImageResource(drawableId);
     }
 
     @Override
@@ -53,9 +52,6 @@ public class ForecastWeekAdapter extends RecyclerView.Adapter<ForecastWeekAdapte
         return mDays == null ? 0 : mDays.size();
     }
 
-    /**
-     * Replaces the layout's children with a line per tide: time, type and height.
-     */
     public static void setTides(LinearLayout layout, List<Tide> tides, Context context) {
         layout.removeAllViews();
         if (tides == null) {
@@ -65,21 +61,6 @@ public class ForecastWeekAdapter extends RecyclerView.Adapter<ForecastWeekAdapte
             TextView tvTide = new TextView(context);
             tvTide.setText(tide.getTime() + "  " + tide.getType() + "  " + tide.getHeight());
             layout.addView(tvTide);
-        }
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvDayName;
-        TextView tvDate;
-        ImageView ivSymbol;
-        TextView tvTemperature;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvDayName = itemView.findViewById(R.id.text_view_day_name);
-            tvDate = itemView.findViewById(R.id.text_view_date);
-            ivSymbol = itemView.findViewById(R.id.image_view_temperature);
-            tvTemperature = itemView.findViewById(R.id.text_view_temperature);
         }
     }
 }

@@ -12,10 +12,6 @@ import com.lannoren.appmakerstorenative.data.realm.ForecastSettings;
 import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetFragment;
 import com.lannoren.appmakerstorenative.gadgets.forecast.model.ForecastItem;
 
-/**
- * The Week tab: a row per day of the forecast under ARG_FORECAST_ITEM, in the saved scale. No
- * rows while no forecast has loaded.
- */
 public class ForecastWeekFragment extends BaseRealmGadgetFragment {
 
     @Nullable

@@ -6,9 +6,6 @@ import android.os.Bundle;
 
 import com.lannoren.appmakerstorenative.data.gadget_item.RealmForecastItem;
 
-/**
- * Turns a location fix into a place (coordinates only) for the callback.
- */
 public class MyLocationListener implements LocationListener {
     private final ForecastLocationCallback mCallback;
 

@@ -12,9 +12,6 @@ import com.lannoren.appmakerstorenative.data.gadget_item.RealmPhotoItem;
 
 import java.util.List;
 
-/**
- * A page per photo. The title and description views follow the page shown.
- */
 public class PhotoGadgetPagerAdapter extends PagerAdapter {
     private final Context mContext;
     private final List<RealmPhotoItem> mPhotos;

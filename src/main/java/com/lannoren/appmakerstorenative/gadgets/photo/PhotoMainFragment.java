@@ -10,9 +10,6 @@ import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetListFragment;
 
 import java.util.List;
 
-/**
- * The photo gadget: its photos in a grid; a tap opens the pager at that photo.
- */
 public class PhotoMainFragment extends BaseRealmGadgetListFragment<RealmPhotoItem> {
 
     @Override

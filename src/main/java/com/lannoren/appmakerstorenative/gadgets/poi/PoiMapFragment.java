@@ -12,10 +12,7 @@ import com.lannoren.appmakerstorenative.R;
 import com.lannoren.appmakerstorenative.data.gadget_item.RealmPoiItem;
 import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetFragment;
 
-/**
- * The POI's point: no map SDK exists here, so it shows the name in the toolbar and the
- * coordinates passed through addLatLonParamsToBundle, under the activity's up navigation.
- */
+/** No map SDK exists here, so it shows the name and the coordinates. */
 public class PoiMapFragment extends BaseRealmGadgetFragment {
     private static final String ARG_LATITUDE = "poi_latitude";
     private static final String ARG_LONGITUDE = "poi_longitude";

@@ -9,9 +9,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-/**
- * Shows the QR image found at the given URL.
- */
 public class QrcodeDialogFragment extends DialogFragment {
     private static final String ARG_URL = "arg_url";
 

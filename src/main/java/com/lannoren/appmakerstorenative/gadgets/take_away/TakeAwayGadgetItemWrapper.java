@@ -4,9 +4,6 @@ import com.lannoren.appmakerstorenative.data.gadget_item.RealmTakeAwayItem;
 
 import java.util.List;
 
-/**
- * A page of products of a Take-away gadget.
- */
 public class TakeAwayGadgetItemWrapper {
 
     private List<RealmTakeAwayItem> items;

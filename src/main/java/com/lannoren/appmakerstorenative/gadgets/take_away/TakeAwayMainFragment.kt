@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -22,11 +21,7 @@ import com.lannoren.appmakerstorenative.gadgets.take_away.activity.TakeAwayActiv
 import com.lannoren.appmakerstorenative.gadgets.take_away.details.TakeAwayDetailsFragment
 import com.lannoren.appmakerstorenative.utils.GadgetParamBundle
 
-/**
- * The products of a Take-away gadget in the tabs All, New, Hot and Sale. All is loaded from the
- * server; the other tabs show the tab items the activity's presenter stores. A tap opens the
- * product's details.
- */
+/** Tab All is loaded from the server; New, Hot and Sale show the tab items the activity's presenter stores. */
 class TakeAwayMainFragment : BaseRealmGadgetFragment(), TakeAwayActivity.TakeAwayUpdatesListener {
 
     private var allItems: List<RealmTakeAwayItem> = emptyList()
@@ -44,9 +39,7 @@ class TakeAwayMainFragment : BaseRealmGadgetFragment(), TakeAwayActivity.TakeAwa
         super.onViewCreated(view, savedInstanceState)
         adapter = ProductsAdapter(activity!!)
         adapter.setOnItemClickListener { _, item -> openDetails(item) }
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.adapter = adapter
+        view.initList(adapter)
         val tabs = view.findViewById<TabLayout>(R.id.tabLayout)
         resources.getStringArray(R.array.take_away_tabs).forEach { tabs.addTab(tabs.newTab().setText(it)) }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

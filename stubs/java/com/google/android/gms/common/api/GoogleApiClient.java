@@ -1,5 +1,4 @@
-// Stand-in for Play services' GoogleApiClient: there is no host app to bind, so connect() is
-// connected at once and calls onConnected.
+// Stand-in for Play services' GoogleApiClient: no host app to bind, so connect() calls onConnected at once.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

@@ -3,10 +3,7 @@ package com.lannoren.appmakerstorenative.data.network.request;
 import com.lannoren.appmakerstorenative.data.network.BaseRequest;
 import com.lannoren.appmakerstorenative.data.network.LannorenApi;
 
-/**
- * Subscribes an address to a gadget's email list. The answer, the stored record, is parsed into
- * this same class.
- */
+/** The answer, the stored record, is parsed into this same class. */
 public class CreateEmailListItemRequest extends BaseRequest<CreateEmailListItemRequest> {
 
     private long gadgetId;

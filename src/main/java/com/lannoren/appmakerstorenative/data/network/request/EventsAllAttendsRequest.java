@@ -3,24 +3,16 @@ package com.lannoren.appmakerstorenative.data.network.request;
 import android.content.Context;
 
 import com.lannoren.appmakerstorenative.data.entity.EventsAllAttendsResponse;
-import com.lannoren.appmakerstorenative.data.network.BaseRequest;
 import com.lannoren.appmakerstorenative.data.network.LannorenApi;
-import com.lannoren.appmakerstorenative.utils.AndroidIdDeviceParameter;
 
-public class EventsAllAttendsRequest extends BaseRequest<EventsAllAttendsResponse> {
-
-    private final long mGadgetId;
-    private final long mEventId;
-    private final String mUuid;
+public class EventsAllAttendsRequest extends EventsGuestRequest<EventsAllAttendsResponse> {
 
     public EventsAllAttendsRequest(Context context, long gadgetId, long eventId) {
-        mGadgetId = gadgetId;
-        mEventId = eventId;
-        mUuid = AndroidIdDeviceParameter.generateAndroidId(context);
+        super(context, gadgetId, eventId);
     }
 
     @Override
     public EventsAllAttendsResponse loadDataFromNetwork(LannorenApi api) throws Exception {
-        return api.eventsAllAttends(mGadgetId, mEventId, mUuid);
+        return api.eventsAllAttends(mGadgetId, mId, mUuid);
     }
 }

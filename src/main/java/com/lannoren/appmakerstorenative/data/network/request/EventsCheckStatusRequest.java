@@ -3,27 +3,16 @@ package com.lannoren.appmakerstorenative.data.network.request;
 import android.content.Context;
 
 import com.lannoren.appmakerstorenative.data.entity.EventsCheckGuestStatusResponse.EventsCheckGuestStatusResponseList;
-import com.lannoren.appmakerstorenative.data.network.BaseRequest;
 import com.lannoren.appmakerstorenative.data.network.LannorenApi;
-import com.lannoren.appmakerstorenative.utils.AndroidIdDeviceParameter;
 
-/**
- * This device's own requests to attend an event.
- */
-public class EventsCheckStatusRequest extends BaseRequest<EventsCheckGuestStatusResponseList> {
-
-    private final long mGadgetId;
-    private final long mEventId;
-    private final String mUuid;
+public class EventsCheckStatusRequest extends EventsGuestRequest<EventsCheckGuestStatusResponseList> {
 
     public EventsCheckStatusRequest(Context context, long gadgetId, long eventId) {
-        mGadgetId = gadgetId;
-        mEventId = eventId;
-        mUuid = AndroidIdDeviceParameter.generateAndroidId(context);
+        super(context, gadgetId, eventId);
     }
 
     @Override
     public EventsCheckGuestStatusResponseList loadDataFromNetwork(LannorenApi api) throws Exception {
-        return api.eventsCheckGuestStatus(mGadgetId, mEventId, mUuid);
+        return api.eventsCheckGuestStatus(mGadgetId, mId, mUuid);
     }
 }

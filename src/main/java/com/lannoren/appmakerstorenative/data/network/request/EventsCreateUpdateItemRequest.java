@@ -12,9 +12,7 @@ import java.io.File;
 import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedFile;
 
-/**
- * Creates an event (itemId 0) or updates one, then uploads the picture when a path is given.
- */
+/** itemId 0 creates the event. */
 public class EventsCreateUpdateItemRequest extends BaseRequest<RealmEventsItem> {
 
     private final long mGadgetId;

@@ -6,9 +6,6 @@ import com.lannoren.appmakerstorenative.gadgets.forecast.model.ForecastItem;
 
 import java.util.Locale;
 
-/**
- * Fetches the forecast of a place in the device's language.
- */
 public class ForecastRequest extends BaseRequest<ForecastItem> {
     private final String latitude;
     private final String longitude;

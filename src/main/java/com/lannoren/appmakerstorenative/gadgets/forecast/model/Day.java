@@ -2,9 +2,7 @@ package com.lannoren.appmakerstorenative.gadgets.forecast.model;
 
 import java.util.List;
 
-/**
- * One day of a forecast. moonPhase is the suffix of an ic_forecast_ drawable.
- */
+/** moonPhase is the suffix of an ic_forecast_ drawable. */
 public class Day {
     private String dayName;
     private String date;

@@ -1,8 +1,6 @@
 package com.lannoren.appmakerstorenative.gadgets.forecast.model;
 
-/**
- * The weather at one time of a day. Numbers arrive as text; the temperature is in Celsius.
- */
+/** The temperature is in Celsius. */
 public class Details {
     private String time;
     private String temperature;

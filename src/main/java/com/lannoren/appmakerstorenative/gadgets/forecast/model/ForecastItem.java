@@ -7,10 +7,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-/**
- * The answer of forecast/ten_days.json: today's day with its time line, and a day per row of the
- * week. It travels in bundles as its JSON text.
- */
+/** It travels in bundles as its JSON text. */
 public class ForecastItem implements Parcelable {
     private List<Day> today;
     private List<Day> week;

@@ -1,8 +1,6 @@
 package com.lannoren.appmakerstorenative.gadgets.forecast.model;
 
-/**
- * The weather symbol; number is the suffix of an ic_forecast_ drawable.
- */
+/** number is the suffix of an ic_forecast_ drawable. */
 public class Symbol {
     private String number;
 

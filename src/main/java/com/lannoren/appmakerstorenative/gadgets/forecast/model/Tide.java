@@ -1,8 +1,5 @@
 package com.lannoren.appmakerstorenative.gadgets.forecast.model;
 
-/**
- * One high or low water of a day; type is the text shown, such as "high".
- */
 public class Tide {
     private String time;
     private String height;

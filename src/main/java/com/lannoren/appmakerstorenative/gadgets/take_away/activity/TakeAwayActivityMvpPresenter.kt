@@ -5,9 +5,7 @@ interface TakeAwayActivityMvpPresenter {
 
     fun detachView()
 
-    /** Sets up the bar from the stored gadget and loads the cart count for the badge. */
     fun viewIsReady()
 
-    /** Loads the New, Hot and Sale tab items and tells the view when they are stored. */
     fun onMainFragmentLoaded()
 }

@@ -10,9 +10,6 @@ import com.lannoren.appmakerstorenative.utils.GadgetParamBundle
 
 import io.realm.Realm
 
-/**
- * The view is the take-away activity; the gadget id comes from its start bundle.
- */
 class TakeAwayActivityPresenter : TakeAwayActivityMvpPresenter {
 
     private var view: TakeAwayActivityView? = null

@@ -2,7 +2,6 @@ package com.lannoren.appmakerstorenative.gadgets.take_away.cart
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -15,12 +14,9 @@ import com.lannoren.appmakerstorenative.data.entity.TakeAwayOrder
 import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetFragment
 import com.lannoren.appmakerstorenative.gadgets.take_away.activity.TakeAwayActivityView
 import com.lannoren.appmakerstorenative.gadgets.take_away.call
+import com.lannoren.appmakerstorenative.gadgets.take_away.initList
 import com.lannoren.appmakerstorenative.utils.AndroidIdDeviceParameter
 
-/**
- * The cart of this device's session: each line's name, quantity and price, the total, and a remove
- * button per line. Every answer also updates the cart badge.
- */
 class TakeAwayCartFragment : BaseRealmGadgetFragment() {
 
     private lateinit var adapter: LinesAdapter
@@ -32,9 +28,7 @@ class TakeAwayCartFragment : BaseRealmGadgetFragment() {
         super.onViewCreated(view, savedInstanceState)
         adapter = LinesAdapter(activity!!)
         adapter.setOnItemClickListener { _, line -> remove(line) }
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.adapter = adapter
+        view.initList(adapter)
         loadCart()
     }
 
@@ -57,7 +51,6 @@ class TakeAwayCartFragment : BaseRealmGadgetFragment() {
                 { if (!it) stopProgress(false) }) { loadCart() }
     }
 
-    /** A tap on a line's remove button goes to the item click listener. */
     private class LinesAdapter(context: Context) : BaseRealmAdapter<TakeAwayOrder.Line>(context) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

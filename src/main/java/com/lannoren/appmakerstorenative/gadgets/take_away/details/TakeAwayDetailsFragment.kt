@@ -17,10 +17,6 @@ import com.lannoren.appmakerstorenative.gadgets.take_away.call
 import com.lannoren.appmakerstorenative.utils.AndroidIdDeviceParameter
 import com.lannoren.appmakerstorenative.utils.Toaster
 
-/**
- * The product given by the parent id: name, photo, description and price, and "add to cart", whose
- * answer updates the cart badge.
- */
 class TakeAwayDetailsFragment : BaseRealmGadgetFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

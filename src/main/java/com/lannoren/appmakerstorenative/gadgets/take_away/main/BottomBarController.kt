@@ -7,10 +7,6 @@ import android.widget.TextView
 
 import com.lannoren.appmakerstorenative.R
 
-/**
- * The take-away bottom bar: Products, Cart (with the cart count badge) and History. The selected
- * button is kept across recreation.
- */
 class BottomBarController(private val activity: Activity, private val clickListener: View.OnClickListener) {
 
     private val buttonIds = intArrayOf(R.id.btnProducts, R.id.btnCart, R.id.btnHistory)
@@ -34,14 +30,13 @@ class BottomBarController(private val activity: Activity, private val clickListe
         activity.findViewById<View>(R.id.bottomBar).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    /** The badge shows the count and hides on an empty cart. */
     fun updateBadgeCount(count: Int) {
         val badge = activity.findViewById<TextView>(R.id.tvCartBadge)
         badge.text = count.toString()
         badge.visibility = if (count > 0) View.VISIBLE else View.GONE
     }
 
-    /** The setting has no meaning the bar knows of, so nothing changes. */
+    // The bar has no FFG styling.
     fun applyFFG(apply: Boolean) {
     }
 

@@ -3,7 +3,6 @@ package com.lannoren.appmakerstorenative.gadgets.take_away.order_history
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -15,12 +14,10 @@ import com.lannoren.appmakerstorenative.adapters.BaseRealmAdapter
 import com.lannoren.appmakerstorenative.data.entity.TakeAwayOrder
 import com.lannoren.appmakerstorenative.gadgets.BaseRealmGadgetFragment
 import com.lannoren.appmakerstorenative.gadgets.take_away.call
+import com.lannoren.appmakerstorenative.gadgets.take_away.initList
 
 import java.text.DateFormat
 
-/**
- * The user's past orders: date, then total and status.
- */
 class TakeAwayOrderHistory : BaseRealmGadgetFragment() {
 
     companion object {
@@ -35,9 +32,7 @@ class TakeAwayOrderHistory : BaseRealmGadgetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val adapter = OrdersAdapter(activity!!)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(activity)
-        recyclerView.adapter = adapter
+        view.initList(adapter)
         startProgress()
         spiceManager.call(activity, { it.getOrderHistory(PERIOD_ALL) }, { stopProgress(false) }) {
             adapter.setData(it.orders ?: emptyList())

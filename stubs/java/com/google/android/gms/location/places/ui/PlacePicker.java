@@ -1,6 +1,4 @@
-// Stand-in for Play services' PlacePicker: build() gives an Intent for any activity that handles the
-// action "com.google.android.gms.location.places.ui.PICK_PLACE"; that activity returns the place in its
-// result Intent as the extras "address" (String), "latitude" and "longitude" (double).
+// Stand-in for Play services' PlacePicker: the PICK_PLACE activity returns extras "address", "latitude", "longitude".
 package com.google.android.gms.location.places.ui;
 
 import android.app.Activity;
