@@ -61,11 +61,13 @@ public class BackendServer {
     }
 
     private final JsonObject mData;
+    private File mImages;
     private final List<Route> mRoutes = new ArrayList<>();
     private HttpServer mServer;
 
     public BackendServer(File dataFile) throws IOException {
         this(copy(Files.readString(dataFile.toPath())));
+        mImages = new File(dataFile.getParentFile(), "img");
     }
 
     public BackendServer(JsonObject data) {
@@ -101,6 +103,14 @@ public class BackendServer {
             String feed = found(mData.getAsJsonObject("feeds").get(m.group(1)), "feed " + m.group(1)).getAsString();
             ex.contentType = "application/rss+xml; charset=utf-8";
             return feed;
+        });
+        route("GET", "/img/(.+)", (m, ex) -> {
+            File image = new File(mImages, m.group(1));
+            if (mImages == null || !image.isFile()) {
+                throw new HttpError(404, "No image " + m.group(1));
+            }
+            ex.contentType = "image/png";
+            return Files.readAllBytes(image.toPath());
         });
         AparatRoutes.install(this);
         EmailRoutes.install(this);
@@ -209,7 +219,7 @@ public class BackendServer {
         if (ex.contentType == null) {
             ex.contentType = answer instanceof String ? "text/xml; charset=utf-8" : "application/json; charset=utf-8";
         }
-        byte[] bytes = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
         http.getResponseHeaders().set("Content-Type", ex.contentType);
         http.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = http.getResponseBody()) {
