@@ -10,7 +10,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Set;
 
 import io.realm.Realm;
 import stub.backend.BackendServer;
@@ -32,6 +34,10 @@ public final class TestSupport {
     }
 
     public static MainActivity launch() throws Exception {
+        // The screens of earlier tests are never destroyed: their live results must not hear this test's writes.
+        Field live = Realm.class.getDeclaredField("LIVE");
+        live.setAccessible(true);
+        ((Set<?>) live.get(null)).clear();
         Realm.getDefaultInstance().executeTransaction(Realm::deleteAll);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
