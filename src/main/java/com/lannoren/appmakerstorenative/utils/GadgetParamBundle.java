@@ -9,7 +9,7 @@ public class GadgetParamBundle {
 
     public static final String GADGET_ID = "gadget_id";
     public static final String PARENT_ID = "parent_id";
-    public static final String OPEN_STAMP = "open_stamp";
+    private static final String OPEN_STAMP = "open_stamp";
 
     private final Bundle mBundle;
 
@@ -27,10 +27,6 @@ public class GadgetParamBundle {
 
     public void setParentId(long parentId) {
         mBundle.putLong(PARENT_ID, parentId);
-    }
-
-    public void setOpenStamp(boolean openStamp) {
-        mBundle.putBoolean(OPEN_STAMP, openStamp);
     }
 
     public Bundle getBundle() {
