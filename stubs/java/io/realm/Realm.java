@@ -75,9 +75,11 @@ public class Realm {
         synchronized (LOCK) {
             List<Object> table = table(object.getClass());
             Field key = primaryKey(object.getClass());
-            if (key != null) {
-                Object id = fieldValue(object, key.getName());
-                table.removeIf(o -> Objects.equals(fieldValue(o, key.getName()), id));
+            for (int i = 0; key != null && i < table.size(); i++) {
+                if (Objects.equals(fieldValue(table.get(i), key.getName()), fieldValue(object, key.getName()))) {
+                    table.set(i, object);
+                    return object;
+                }
             }
             table.add(object);
         }

@@ -1,7 +1,9 @@
 package com.lannoren.appmakerstorenative;
 
+import android.app.*;
 import android.location.*;
-import android.support.v7.app.*;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.*;
 
@@ -119,15 +121,40 @@ public class StampTest {
         assertEquals("000010", shown());
         assertTrue(LocalTime.now().plusSeconds(LocalTime.parse(text(R.id.timer)).toSecondOfDay() + 30).isBefore(LocalTime.of(0, 1)));
         shadowOf(getMainLooper()).idleFor(Duration.ofDays(1));
+        // a day on: the server's clock stood a day ahead of the device's
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(RealmAppStatus.class).findFirst().setLocalTimeMillis(System.currentTimeMillis() - 86400000));
+        runGeoService(inside);
+    }
+
+    private void runGeoService(Location fix) throws Exception {
         ShadowApplication app = shadowOf(f.getActivity().getApplication());
         assertNotNull(app.getNextStartedService());
-        // the device clock is a day on too
-        Realm.getDefaultInstance().executeTransaction(r -> r.where(RealmAppStatus.class).findFirst().setLocalTimeMillis(System.currentTimeMillis() + 86400000));
         app.grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         StampGeoService service = Robolectric.buildService(StampGeoService.class).create().get();
-        shadowOf(service.getSystemService(LocationManager.class)).setLastKnownLocation("gps", inside);
+        shadowOf(service.getSystemService(LocationManager.class)).setLastKnownLocation("gps", fix);
         service.onStartCommand(null, 0, 1);
         idle();
-        assertEquals("000001", shown());
+        assertEquals(1, ((NumberProgressBar) view(R.id.progressBar)).getProgress());
+    }
+
+    @Test
+    public void geoStampOnceTheWaitIsOverNotifiesAndTheTapOpensTheCard() throws Exception {
+        new JsonParser().parse("{latitude:52.52,longitude:0,radius:100}").getAsJsonObject().entrySet().forEach(e -> card().add(e.getKey(), e.getValue()));
+        open();
+        Thread.sleep(1000);
+        runGeoService(move(52.52));
+        Notification n = shadowOf(f.getActivity().getSystemService(NotificationManager.class)).getNotification("stamp", 10);
+        Robolectric.buildActivity(GadgetActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        idle();
+        assertEquals("Added a stamp", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoCardGadgetKeepsItsCardAfterAStamp() throws Exception {
+        JsonArray items = backend.gadget(10).getAsJsonArray("items");
+        items.add(new JsonParser().parse(items.get(0).toString().replace("101", "102").replace("\"Coffee card\"", "\"Tea card\"")));
+        open();
+        tap(R.id.button);
+        assertEquals("Coffee card 010001", text(R.id.tvTitle) + " " + shown());
     }
 }

@@ -29,6 +29,10 @@ public class GadgetParamBundle {
         mBundle.putLong(PARENT_ID, parentId);
     }
 
+    public void setOpenStamp(boolean openStamp) {
+        mBundle.putBoolean(OPEN_STAMP, openStamp);
+    }
+
     public Bundle getBundle() {
         return mBundle;
     }

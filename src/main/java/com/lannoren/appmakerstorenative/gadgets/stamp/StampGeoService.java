@@ -1,6 +1,8 @@
 package com.lannoren.appmakerstorenative.gadgets.stamp;
 
 import android.Manifest;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -8,11 +10,14 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.lannoren.appmakerstorenative.AMSApplication;
+import com.lannoren.appmakerstorenative.GadgetActivity;
+import com.lannoren.appmakerstorenative.R;
 import com.lannoren.appmakerstorenative.data.gadget_item.RealmStampItem;
 import com.lannoren.appmakerstorenative.data.network.AppSpiceManager;
 import com.lannoren.appmakerstorenative.data.network.BaseErrorRequestListener;
@@ -20,6 +25,7 @@ import com.lannoren.appmakerstorenative.data.network.request.StampCreateRequest;
 import com.lannoren.appmakerstorenative.data.realm.RealmStampLocation;
 import com.lannoren.appmakerstorenative.data.realm.ServerCorrelation;
 import com.lannoren.appmakerstorenative.utils.AndroidIdDeviceParameter;
+import com.lannoren.appmakerstorenative.utils.GadgetParamBundle;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,7 +35,8 @@ import io.realm.Realm;
 
 /**
  * Takes the current fix once and adds the geo stamp to every card that is not full, whose wait is
- * over and one of whose locations holds the fix. Stops when the answers are in.
+ * over and one of whose locations holds the fix, and tells of each added stamp in a notification that
+ * opens its card. Stops when the answers are in.
  */
 public class StampGeoService extends Service implements GoogleApiClient.ConnectionCallbacks {
 
@@ -89,6 +96,12 @@ public class StampGeoService extends Service implements GoogleApiClient.Connecti
                 mSpiceManager.execute(new StampCreateRequest(sessionId, item.getGadgetId(), item.getId(), false),
                         new BaseErrorRequestListener<StampResponse.StampCreate>(this) {
                             @Override
+                            public void onRequestSuccess(StampResponse.StampCreate result) {
+                                notifyStampAdded(item.getGadgetId());
+                                super.onRequestSuccess(result);
+                            }
+
+                            @Override
                             public void onRequestFinished(boolean succeeded) {
                                 if (--mPendingRequests == 0) {
                                     stopSelf();
@@ -97,6 +110,20 @@ public class StampGeoService extends Service implements GoogleApiClient.Connecti
                         });
             }
         }
+    }
+
+    private void notifyStampAdded(long gadgetId) {
+        GadgetParamBundle bundle = new GadgetParamBundle();
+        bundle.setGadgetId(gadgetId);
+        bundle.setOpenStamp(true);
+        Intent intent = GadgetActivity.Companion.getStartIntent(this, StampMainFragment.class.getName(), bundle.getBundle());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "id.instapp.apps.appDemoAppXanocogadgets_update_channel")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.added_) + getString(R.string._stamp))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, (int) gadgetId, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify("stamp", (int) gadgetId, builder.build());
     }
 
     private static boolean isInRadius(RealmStampItem item, Location location) {

@@ -445,7 +445,7 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
                         + ", NOW: " + calendar.getTime().toString()
                         + ", intervalMillis " + intervalMs);
 
-        // If the finish time has already passed, no timer is started here.
+        // If the finish time has already passed, the stamp is asked for at once.
         if (finishTime > currentTimeMs) {
             llTimer.setVisibility(View.VISIBLE);
             // This runs on every location fix and every Realm change, so any earlier timer is
@@ -467,6 +467,8 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
                     }
                 }
             }.start();
+        } else {
+            onTimerFinished();
         }
     }
 
@@ -477,7 +479,7 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
     }
 
     private void onTimerFinished() {
-        // Started once the countdown reaches zero.
+        // Started once the wait is over.
         StampGeoService.start(getActivity());
     }
 
