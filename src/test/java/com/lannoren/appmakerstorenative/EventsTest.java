@@ -22,7 +22,7 @@ import static com.lannoren.appmakerstorenative.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Event 51 (2030) and added 52 (2023) start new; dates: European format, Europe/Berlin. */
+/** An app of 5 gadgets. Event 51 (2030) and added 52 (2023) start new; dates: European format, Europe/Berlin. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
@@ -32,6 +32,9 @@ public class EventsTest {
     public static void start() throws Exception {
         startBackend().gadget(5).getAsJsonArray("items").add(new JsonParser().parse(
                 "{'id':52,'content':{'name':'Tasting','startAt':1700000000}}"));
+        while (backend.gadgets().size() > 5) {
+            backend.gadgets().remove(5);
+        }
     }
 
     private void events(boolean teamMember, boolean detail) throws Exception {
@@ -121,5 +124,6 @@ public class EventsTest {
         tap(R.id.menu_item_save);
         assertEquals("Brewing", backend.gadget(5).getAsJsonArray("items").remove(2).getAsJsonObject().get("title").getAsString());
         assertNull(a.findViewById(R.id.tilTitle));
+        assertEquals(3, list(R.id.recyclerView).getAdapter().getItemCount());
     }
 }

@@ -27,6 +27,10 @@ public class RealmEventsItem extends RealmObject {
         return gadgetId;
     }
 
+    public void setGadgetId(long gadgetId) {
+        this.gadgetId = gadgetId;
+    }
+
     public String getName() {
         return name;
     }

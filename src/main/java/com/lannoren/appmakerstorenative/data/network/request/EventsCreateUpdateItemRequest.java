@@ -9,10 +9,12 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 
+import io.realm.Realm;
+
 import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedFile;
 
-/** itemId 0 creates the event. */
+/** itemId 0 creates the event. The saved event is stored, so the screens show it at once. */
 public class EventsCreateUpdateItemRequest extends BaseRequest<RealmEventsItem> {
 
     private final long mGadgetId;
@@ -37,6 +39,12 @@ public class EventsCreateUpdateItemRequest extends BaseRequest<RealmEventsItem> 
             multipart.addPart("widget_guestlist_data[photo]", new TypedFile("image/jpeg", new File(mPicturePath)));
             item = api.updateEventsItemImage(mGadgetId, item.getId(), multipart);
         }
+        item.setGadgetId(mGadgetId);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.insertOrUpdate(item);
+        realm.commitTransaction();
+        realm.close();
         return item;
     }
 }
