@@ -39,6 +39,12 @@ public abstract class BaseGadgetActivity extends AppCompatActivity implements On
         if (bundle != null) {
             mGadgetId = GadgetParamBundle.getGadgetId(bundle);
         }
+        // Back to the gadget's first screen gives the action bar the gadget's title again.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0 && !mPoppingBackStack) {
+                initToolbar();
+            }
+        });
     }
 
     public void applyTheme() {

@@ -1,6 +1,7 @@
 package com.lannoren.appmakerstorenative;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -59,13 +60,14 @@ public class RssTest {
     @Test
     public void feedItemsListNewestFirst() throws Exception {
         feeds().addProperty("news.xml", feeds().get("news.xml").getAsString().replace("</channel>",
-                "<item><title>Old beans</title><guid>g3</guid><description>&lt;b&gt;Gone&lt;/b&gt;</description>"
-                        + "<enclosure url=\"" + TestSupport.backend.getUrl() + "/img/roast.png\"/>"
-                        + "<pubDate>Sun, 05 Nov 2023 10:00:00 GMT</pubDate></item></channel>"));
+                "<item><title>Old beans</title><description>&lt;b&gt;Gone&lt;/b&gt;</description>"
+                        + "<media:thumbnail xmlns:media=\"http://search.yahoo.com/mrss/\" url=\"" + TestSupport.backend.getUrl() + "/img/roast.png\"/>"
+                        + "<pubDate>Sun, 05 Nov 2023 10:00:00 GMT</pubDate></item><item><title>Older beans</title></item></channel>"));
         Activity a = openFeed(null);
         assertEquals("Cupping on Friday", text(a, 0, R.id.tvTitle));
         assertEquals("Autumn roast is here", text(a, 1, R.id.tvTitle));
         assertEquals("Old beans", text(a, 2, R.id.tvTitle));
+        assertEquals("Older beans", text(a, 3, R.id.tvTitle));
         assertEquals("Gone", text(a, 2, R.id.tvDescription));
         assertEquals(View.GONE, shown(a, 0, R.id.ivPicture));
         assertEquals(View.VISIBLE, shown(a, 2, R.id.ivPicture));
@@ -82,6 +84,7 @@ public class RssTest {
         a.onBackPressed();
         a.onBackPressed();
         TestSupport.idle();
+        assertEquals("News", ((AppCompatActivity) a).getSupportActionBar().getTitle());
         openFeed(a);
         assertEquals(View.VISIBLE, shown(a, 1, R.id.ivFavoriteMark));
         shadowOf(a).clickMenuItem(R.id.menu_item_favorite);

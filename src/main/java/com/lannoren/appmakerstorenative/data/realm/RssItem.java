@@ -5,7 +5,7 @@ import java.io.Serializable;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
-/** parentId is the feed's id; id is the item's guid, or its link when it has none. */
+/** parentId is the feed's id; id is the item's guid, else its link, else its title. */
 public class RssItem extends RealmObject implements Serializable {
 
     @PrimaryKey

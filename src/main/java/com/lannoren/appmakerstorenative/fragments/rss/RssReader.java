@@ -38,6 +38,8 @@ public class RssReader {
     private List<RssItem> parse(InputStream in) throws Exception {
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
         XmlPullParser parser = Xml.newPullParser();
+        // Names keep their prefix, such as media:content.
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
         parser.setInput(in, null);
         List<RssItem> items = new ArrayList<>();
         RssItem item = null;
@@ -72,7 +74,7 @@ public class RssReader {
                 }
             } else if (event == XmlPullParser.END_TAG && "item".equals(name) && item != null) {
                 if (item.getId() == null) {
-                    item.setId(item.getLink());
+                    item.setId(item.getLink() != null ? item.getLink() : item.getTitle());
                 }
                 items.add(item);
                 item = null;
