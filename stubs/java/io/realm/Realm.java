@@ -75,8 +75,9 @@ public class Realm {
         synchronized (LOCK) {
             List<Object> table = table(object.getClass());
             Field key = primaryKey(object.getClass());
+            Object id = key == null ? null : fieldValue(object, key.getName());
             for (int i = 0; key != null && i < table.size(); i++) {
-                if (Objects.equals(fieldValue(table.get(i), key.getName()), fieldValue(object, key.getName()))) {
+                if (Objects.equals(fieldValue(table.get(i), key.getName()), id)) {
                     table.set(i, object);
                     return object;
                 }

@@ -22,7 +22,7 @@ class AMSApplication : Application() {
         val endpoint = System.getProperty(ENDPOINT_SETTING, LannorenApi.BASE_URL)
         apiComponent = ApiComponent(RestAdapter.Builder().setEndpoint(endpoint).build().create(LannorenApi::class.java))
         if (Build.VERSION.SDK_INT >= 26) {
-            val channel = NotificationChannel("id.instapp.apps.appDemoAppXanocogadgets_update_channel", getString(R.string.notification_channel_gadgets),
+            val channel = NotificationChannel(CHANNEL_ID, getString(R.string.notification_channel_gadgets),
                     NotificationManager.IMPORTANCE_LOW)
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
         }
@@ -32,6 +32,7 @@ class AMSApplication : Application() {
 
     companion object {
         const val ENDPOINT_SETTING = "lannoren.endpoint"
+        const val CHANNEL_ID = "id.instapp.apps.appDemoAppXanocogadgets_update_channel"
 
         @JvmStatic
         operator fun get(context: Context): AMSApplication = context.applicationContext as AMSApplication

@@ -117,7 +117,7 @@ public class StampGeoService extends Service implements GoogleApiClient.Connecti
         bundle.setGadgetId(gadgetId);
         bundle.setOpenStamp(true);
         Intent intent = GadgetActivity.Companion.getStartIntent(this, StampMainFragment.class.getName(), bundle.getBundle());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "id.instapp.apps.appDemoAppXanocogadgets_update_channel")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, AMSApplication.CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.added_) + getString(R.string._stamp))
                 .setAutoCancel(true)
