@@ -29,8 +29,8 @@ class GadgetUpdateService : IntentService(GadgetUpdateService::class.java.name) 
     private val mApi: LannorenApi by lazy { AMSApplication.get(this).apiComponent.api }
 
     /**
-     * Set once per instance and never cleared here. Later intents to the same instance only
-     * replace mIntent; they start no update and send no result.
+     * Set while an update runs. Later intents to the same instance wait their turn, then update
+     * and send their result too.
      */
     private var mIsRunning = false
     private var mIntent: Intent? = null
@@ -71,6 +71,7 @@ class GadgetUpdateService : IntentService(GadgetUpdateService::class.java.name) 
         if (!mIsRunning) {
             mIsRunning = true
             startUpdating()
+            mIsRunning = false
         }
 
     }

@@ -52,16 +52,20 @@ public class CoreTest {
         TestSupport.startBackend();
     }
 
-    /** Runs the sync again; gives the result code that its receiver got. */
-    private static int resync(MainActivity launcher) throws Exception {
+    /** Runs the sync, started this many times; gives the sum of its receivers' result codes. */
+    private static int resync(MainActivity launcher, int starts) throws Exception {
         int[] result = {0};
-        GadgetUpdateService.Companion.start(launcher, new ResultReceiver(null) {
-            @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData) {
-                result[0] = resultCode;
-            }
-        });
-        TestSupport.runService(shadowOf(launcher.getApplication()).getNextStartedService());
+        Intent[] intents = new Intent[starts];
+        for (int i = 0; i < starts; i++) {
+            GadgetUpdateService.Companion.start(launcher, new ResultReceiver(null) {
+                @Override
+                protected void onReceiveResult(int resultCode, Bundle resultData) {
+                    result[0] += resultCode;
+                }
+            });
+            intents[i] = shadowOf(launcher.getApplication()).getNextStartedService();
+        }
+        TestSupport.runService(intents);
         return result[0];
     }
 
@@ -77,7 +81,7 @@ public class CoreTest {
         blog.addProperty("updatedAt", 200);
         TestSupport.backend.gadgets().add(new JsonParser().parse("{'id':99,'key':'promo','title':'Promo','updatedAt':1,'items':[]}"));
         TestSupport.backend.data().getAsJsonObject("promo").add("99", new JsonObject());
-        int result = resync(launcher);
+        int result = resync(launcher, 1);
 
         assertEquals(1, realm.where(RealmBlogItem.class).equalTo("gadgetId", 2L).count());
         assertEquals(200, realm.where(RealmGadget.class).equalTo("id", 2L).findFirst().getUpdatedAt());
@@ -104,10 +108,15 @@ public class CoreTest {
         MainActivity launcher = TestSupport.launch();
         TestSupport.backend.stop();
         try {
-            assertEquals(Activity.RESULT_OK, resync(launcher));
+            assertEquals(Activity.RESULT_OK, resync(launcher, 1));
         } finally {
             TestSupport.startBackend();
         }
+    }
+
+    @Test
+    public void aStartQueuedBehindARunningSyncIsAnsweredToo() throws Exception {
+        assertEquals(2 * Activity.RESULT_OK, resync(TestSupport.launch(), 2));
     }
 
     @Test

@@ -44,12 +44,14 @@ public final class TestSupport {
         return activity;
     }
 
-    /** Runs GadgetUpdateService's work for the intent on this thread. */
-    public static void runService(Intent intent) throws Exception {
-        GadgetUpdateService service = Robolectric.buildService(GadgetUpdateService.class, intent).create().get();
+    /** Runs GadgetUpdateService's work for the intents, in turn on one service, on this thread. */
+    public static void runService(Intent... intents) throws Exception {
+        GadgetUpdateService service = Robolectric.buildService(GadgetUpdateService.class, intents[0]).create().get();
         Method handle = GadgetUpdateService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
-        handle.invoke(service, intent);
+        for (Intent intent : intents) {
+            handle.invoke(service, intent);
+        }
         idle();
     }
 
