@@ -7,10 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.lannoren.appmakerstorenative.data.gadget_item.RealmEventsItem;
 import com.lannoren.appmakerstorenative.data.realm.RealmGadget;
 import com.lannoren.appmakerstorenative.data.user_realm.RealmUser;
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 import io.realm.Realm;
@@ -93,17 +95,30 @@ public class EventsTest {
         assertEquals("Hauptstr. 1, Berlin", calendar.getStringExtra(EVENT_LOCATION));
     }
 
-    @Test
-    public void attendAddsAGuestAndRefuseReloadsTheStatus() throws Exception {
-        events(false, true);
+    private void attend() throws Exception {
         tap(R.id.events_attend);
         var form = a.getSupportFragmentManager().findFragmentByTag("EventsAttendDialogFragment").getView();
         ((TextView) form.findViewById(R.id.attend_name)).setText("Bob");
         ((TextView) form.findViewById(R.id.attend_email)).setText("bob@example.com");
         form.findViewById(R.id.attend_send).performClick();
+    }
+
+    @Test
+    public void attendAddsAGuestAndRefuseReloadsTheStatus() throws Exception {
+        events(false, true);
+        attend();
         assertEquals("People: 2", text(list(R.id.list), 0, R.id.events_people));
         list(R.id.list).getChildAt(2).findViewById(R.id.events_refuse).performClick();
         assertEquals(2, list(R.id.list).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void attendBeforeTheEventIsStoredReloadsTheGuests() throws Exception {
+        MainActivity launcher = launch();
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(RealmEventsItem.class).findAll().deleteAllFromRealm());
+        a = Robolectric.buildActivity(GadgetActivity.class, new GadgetTransactionImpl(launcher).getStartIntent("events", 5, 52, true)).setup().get();
+        attend();
+        assertEquals(1, list(R.id.list).getAdapter().getItemCount());
     }
 
     @Test

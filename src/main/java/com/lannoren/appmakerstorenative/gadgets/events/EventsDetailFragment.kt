@@ -209,8 +209,8 @@ class EventsDetailFragment : BaseRealmGadgetFragment(), EventsAttendDialogFragme
 
     override fun onAttendeeCreated() {
         // For auto-approved events the new attendee is counted locally before the reload.
-        // Otherwise the count is left as it is. This requires mEventsItem to have been loaded.
-        if (mEventsItem!!.isAutoApprove) {
+        // Otherwise, or while the event is still loading, the count is left as it is.
+        if (mEventsItem?.isAutoApprove == true) {
             if (mMenuItemAddToCalendar != null) {
                 mMenuItemAddToCalendar!!.isVisible = true
             }
