@@ -1,5 +1,9 @@
 package com.lannoren.appmakerstorenative;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -18,11 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import io.realm.Realm;
 
 import static com.lannoren.appmakerstorenative.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForecastTest {
@@ -82,6 +90,25 @@ public class ForecastTest {
         idle();
         assertEquals("Hamburg 12°", text(R.id.tvCity) + " " + text(R.id.text_view_temperature));
         assertEquals(2, ((ViewGroup) view(R.id.linearLayout_forecast_tides)).getChildCount());
+    }
+
+    @Test
+    public void fixesFromGpsAndNetworkLeaveNoProgressShown() throws Exception {
+        MainActivity launcher = launch();
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(RealmForecastItem.class).findAll().deleteAllFromRealm());
+        shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf(launcher.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        open(launcher);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.52);
+        fix.setLongitude(13.405);
+        locations.simulateLocation(fix);
+        fix.setProvider(LocationManager.NETWORK_PROVIDER);
+        locations.simulateLocation(fix);
+        idle();
+        assertEquals("16°", text(R.id.text_view_temperature));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -173,7 +173,8 @@ public class ForecastMainFragment extends BaseRealmGadgetFragment{
         // request permission
         if(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
-            if (isGpsEnabled) {
+            // GPS needs the fine permission; with the coarse one alone only the network is asked.
+            if (isGpsEnabled && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // A null looper delivers on the calling thread. GPS and network can both answer,
                 // so the callback may run twice, saving and fetching each time.
                 mLocationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, mLocationListener, null);
@@ -196,7 +197,8 @@ public class ForecastMainFragment extends BaseRealmGadgetFragment{
         // and would replace an earlier one.
         progressDialog.setContentView(R.layout.progressdialog);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-
+        // Each request dismisses its own dialog, also when a second one has started meanwhile.
+        final ProgressDialog requestDialog = progressDialog;
 
         // make request
         ForecastRequest forecastRequest = new ForecastRequest(latitude, longitude);
@@ -204,8 +206,7 @@ public class ForecastMainFragment extends BaseRealmGadgetFragment{
             @Override
             public void onRequestFinished(boolean succeeded) {
                 // Dismissed however the request ends, not only on success.
-                if(progressDialog != null)
-                    progressDialog.dismiss();
+                requestDialog.dismiss();
             }
 
             @Override
@@ -329,6 +330,9 @@ public class ForecastMainFragment extends BaseRealmGadgetFragment{
         // Detaches the listener from the view being destroyed before the base teardown.
         if(tabLayout != null)
             tabLayout.removeOnTabSelectedListener(mOnTabSelectedListener);
+        // A pending location request ends with the view; initData asks again for a new one.
+        if(mLocationManager != null)
+            mLocationManager.removeUpdates(mLocationListener);
         super.onDestroyView();
     }
 }
