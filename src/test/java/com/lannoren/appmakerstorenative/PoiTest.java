@@ -3,6 +3,7 @@ package com.lannoren.appmakerstorenative;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
@@ -87,6 +89,15 @@ public class PoiTest {
         menu(R.id.open_on_map);
         TextView coordinates = TestSupport.startNext().findViewById(R.id.tvDescription);
         assertEquals("52.52, 13.405", coordinates.getText().toString());
+    }
+
+    @Test
+    public void qrCodeArgumentShowsOneDialogAcrossRecreation() throws Exception {
+        Intent intent = new GadgetTransactionImpl(TestSupport.launch()).getStartIntent("poi", 7, 0, false);
+        intent.getBundleExtra(BaseGadgetActivity.BUNDLE).putBoolean(PoiDetailFragment.ARG_SHOW_QR_CODE, true);
+        AppCompatActivity activity = Robolectric.buildActivity(GadgetActivityNoActionBar.class, intent).setup().recreate().get();
+        TestSupport.idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> "QrcodeDialog".equals(f.getTag())).count());
     }
 
     @Test

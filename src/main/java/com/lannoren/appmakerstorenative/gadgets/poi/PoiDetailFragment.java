@@ -181,9 +181,10 @@ public class PoiDetailFragment extends BaseRealmGadgetFragment implements View.O
 
 
         Bundle arguments = getArguments();
-        // This runs on every onCreateView, so with this argument set the QR dialog opens again
-        // each time the view is recreated.
+        // The argument is taken once, so a recreated view or a restored fragment adds no second
+        // QR dialog.
         if (arguments != null && arguments.getBoolean(ARG_SHOW_QR_CODE, false)) {
+            arguments.remove(ARG_SHOW_QR_CODE);
             showQrCode(realmPoiItem);
         }
     }
