@@ -9,6 +9,7 @@ import android.widget.*;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.*;
+import com.lannoren.appmakerstorenative.data.gadget_item.RealmStampItem;
 import com.lannoren.appmakerstorenative.data.realm.RealmAppStatus;
 import com.lannoren.appmakerstorenative.gadgets.stamp.*;
 
@@ -47,7 +48,11 @@ public class StampTest {
     }
 
     private void open() throws Exception {
-        f = (StampMainFragment) ((AppCompatActivity) TestSupport.open(launch(), "Coffee card")).getSupportFragmentManager().findFragmentById(R.id.container);
+        open(launch());
+    }
+
+    private void open(MainActivity launcher) throws Exception {
+        f = (StampMainFragment) ((AppCompatActivity) TestSupport.open(launcher, "Coffee card")).getSupportFragmentManager().findFragmentById(R.id.container);
         idle();
     }
 
@@ -147,6 +152,19 @@ public class StampTest {
         Robolectric.buildActivity(GadgetActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         idle();
         assertEquals("Added a stamp", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void firstOpenWaitsForTheFetchedCard() throws Exception {
+        MainActivity launcher = launch();
+        Realm.getDefaultInstance().executeTransaction(r -> r.where(RealmStampItem.class).findAll().deleteAllFromRealm());
+        // the backend answers once the screen has seen its first, empty result
+        synchronized (backend) {
+            open(launcher);
+        }
+        idle();
+        assertEquals("Coffee card", text(R.id.tvTitle));
+        assertFalse(f.getActivity().isFinishing());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
     private Location mCurrentLocation;
 
     private long mGadgetId;
+    private boolean mStampFetched;
 
     private RecyclerView rvStamps;
     private TextView tvTitle;
@@ -126,6 +127,10 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
             initSubgadgets();
         }
 
+        // A recreated view replaces the results, so the listener leaves the old ones.
+        if (mStampResults != null) {
+            mStampResults.removeChangeListener(mStampsChangeListener);
+        }
         mStampResults = getRealm().where(RealmStampItem.class)
                 .equalTo("gadgetId", mGadgetId).findAllAsync();
         // All screen state is filled from this listener. It fires once the async query loads and
@@ -156,6 +161,16 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
                     // mStampsChangeListener.
                     @Override
                     public void onRequestSuccess(StampResponse stampResponse) {
+                        super.onRequestSuccess(stampResponse);
+                    }
+
+                    // From now on an empty result closes the screen, the present one too.
+                    @Override
+                    public void onRequestFinished(boolean succeeded) {
+                        mStampFetched = true;
+                        if (isAdded() && mStampResults.isEmpty()) {
+                            getActivity().finish();
+                        }
                     }
                 });
     }
@@ -399,9 +414,11 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
         public void onChange(RealmResults<RealmStampItem> stampItems) {
             if (isAdded()) {
                 if (stampItems.isEmpty()) {
-                    // An empty result means no stamp item exists for this gadget any more, so the
-                    // screen is closed.
-                    getActivity().finish();
+                    // Once the fetch has answered, an empty result means no stamp item exists for
+                    // this gadget any more, so the screen is closed.
+                    if (mStampFetched) {
+                        getActivity().finish();
+                    }
                 } else {
                     // copyFromRealm gives an unmanaged snapshot, so later edits to it (such as the
                     // location added in loadStampInfo) are never written back to Realm. A fresh
