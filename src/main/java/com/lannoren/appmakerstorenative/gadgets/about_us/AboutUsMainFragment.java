@@ -42,7 +42,7 @@ public class AboutUsMainFragment extends BaseRealmGadgetFragment {
             mTabNumber = savedInstanceState.getInt(ARG_TAB_NUMBER);
         }
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
 
         RealmAboutUsItem item = getRealm().where(RealmAboutUsItem.class)
                 .equalTo("gadgetId", getGadgetId()).findFirst();

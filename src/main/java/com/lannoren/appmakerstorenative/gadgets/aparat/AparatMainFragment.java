@@ -33,7 +33,7 @@ public class AparatMainFragment extends BaseRealmGadgetFragment implements Radio
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RadioGroup rgBottomBar = (RadioGroup) view.findViewById(R.id.rgBottomBar);
+        RadioGroup rgBottomBar = view.findViewById(R.id.rgBottomBar);
         // The listener must be set before check() below, so the initial check opens a list.
         rgBottomBar.setOnCheckedChangeListener(this);
 

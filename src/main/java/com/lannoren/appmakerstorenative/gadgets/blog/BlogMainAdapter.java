@@ -84,9 +84,9 @@ public class BlogMainAdapter extends BaseRealmAdapter<RealmBlogItem> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            ivPicture = (ImageView) itemView.findViewById(R.id.ivPicture);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
+            ivPicture = itemView.findViewById(R.id.ivPicture);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvDate = itemView.findViewById(R.id.tvDate);
         }
     }
 }

@@ -58,9 +58,9 @@ public class EmailMainFragment extends BaseAppFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_gadget_email_main_layout, container, false);
-        Button subscribe = (Button) root.findViewById(R.id.email_subscribe);
+        Button subscribe = root.findViewById(R.id.email_subscribe);
         subscribe.setOnClickListener(this);
-        etEmail = (MaterialEditText) root.findViewById(R.id.email_email);
+        etEmail = root.findViewById(R.id.email_email);
         mValidator = new METMassValidator();
         // Validators are added in this order: the empty check first, then the email format check.
         mValidator.add(etEmail, new METMassValidator.EmptyValidator(getString(R.string.formvalidations_empty)));

@@ -98,13 +98,13 @@ public class CreateEventFragment extends BaseAppFragment implements View.OnClick
         extractArgs();
         setHasOptionsMenu(true);
 
-        etTitle = (EditText) view.findViewById(R.id.etTitle);
-        tilTitle = (TextInputLayout) view.findViewById(R.id.tilTitle);
-        etDescription = (EditText) view.findViewById(R.id.etDescription);
-        ivPicture = (ImageView) view.findViewById(R.id.ivPicture);
-        tvCreateLocation = (TextView) view.findViewById(R.id.tvCreateLocation);
-        tvDate = (TextView) view.findViewById(R.id.tvDate);
-        chbAutoApprove = (CheckBox) view.findViewById(R.id.chbAutoApprove);
+        etTitle = view.findViewById(R.id.etTitle);
+        tilTitle = view.findViewById(R.id.tilTitle);
+        etDescription = view.findViewById(R.id.etDescription);
+        ivPicture = view.findViewById(R.id.ivPicture);
+        tvCreateLocation = view.findViewById(R.id.tvCreateLocation);
+        tvDate = view.findViewById(R.id.tvDate);
+        chbAutoApprove = view.findViewById(R.id.chbAutoApprove);
 
         ivPicture.setOnClickListener(this);
         tvCreateLocation.setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.lannoren.appmakerstorenative.gadgets.events
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.provider.CalendarContract
@@ -94,7 +93,7 @@ class EventsDetailFragment : BaseRealmGadgetFragment(), EventsAttendDialogFragme
             stopProgress(false)
             mAdapter!!.setEventsItem(mEventsItem)
             mAdapter!!.setPeopleCount(mEventsItem!!.attendsCount)
-            ActionBarUtils.setTitle(activity as Activity?, mEventsItem!!.name)
+            ActionBarUtils.setTitle(activity, mEventsItem!!.name)
             loadCheckStatusRequest()
         } else {
             GadgetUpdateService.start(activity!!)
@@ -148,7 +147,7 @@ class EventsDetailFragment : BaseRealmGadgetFragment(), EventsAttendDialogFragme
                     .putExtra(CalendarContract.Events.DESCRIPTION, mEventsItem!!.description)
                     .putExtra(CalendarContract.Events.EVENT_LOCATION, mEventsItem!!.address)
                     .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY)
-            IntentUtils.startIntent(activity as Activity?, intent)
+            IntentUtils.startIntent(activity, intent)
         }
     }
 

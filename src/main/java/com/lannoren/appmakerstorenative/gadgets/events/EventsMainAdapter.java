@@ -127,10 +127,10 @@ public class EventsMainAdapter extends BaseRealmAdapter<RealmEventsItem> {
         public ViewHolder(View view) {
             super(view);
             // The row layout must supply these four ids.
-            this.header = (TextView) view.findViewById(android.R.id.text1);
-            this.date = (TextView) view.findViewById(android.R.id.text2);
-            this.photo = (ImageView) view.findViewById(R.id.image);
-            this.isNew = (TextView) view.findViewById(R.id.buble);
+            this.header = view.findViewById(android.R.id.text1);
+            this.date = view.findViewById(android.R.id.text2);
+            this.photo = view.findViewById(R.id.image);
+            this.isNew = view.findViewById(R.id.buble);
         }
     }
 }

@@ -72,9 +72,9 @@ public class PhotoContentFragment extends BaseRealmGadgetFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gadget_photo_content, container, false);
 
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.textView_title);
-        TextView tvDescription = (TextView) rootView.findViewById(R.id.text_view_description);
+        ViewPager viewPager = rootView.findViewById(R.id.viewPager);
+        TextView tvTitle = rootView.findViewById(R.id.textView_title);
+        TextView tvDescription = rootView.findViewById(R.id.text_view_description);
 
         // copyFromRealm returns unmanaged copies, so the adapter and shareUrl read plain objects
         // that are not tied to this Realm instance.

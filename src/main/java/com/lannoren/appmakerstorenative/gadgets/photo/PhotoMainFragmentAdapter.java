@@ -54,7 +54,7 @@ public class PhotoMainFragmentAdapter extends BaseRealmAdapter<RealmPhotoItem> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivPicture = (ImageView) itemView.findViewById(R.id.ivPicture);
+            ivPicture = itemView.findViewById(R.id.ivPicture);
         }
 
     }

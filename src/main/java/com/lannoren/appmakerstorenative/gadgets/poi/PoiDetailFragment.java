@@ -88,21 +88,21 @@ public class PoiDetailFragment extends BaseRealmGadgetFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gadget_poi_detail_item, container, false);
 
-        mCollapsingToolBar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
-        mImageBackdrop = (ImageView) rootView.findViewById(R.id.backdrop);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbarPoi);
+        mCollapsingToolBar = rootView.findViewById(R.id.collapsing_toolbar);
+        appBarLayout = rootView.findViewById(R.id.app_bar);
+        mImageBackdrop = rootView.findViewById(R.id.backdrop);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbarPoi);
 
-        mInfoTextView = (CustomWebView) rootView.findViewById(R.id.info);
+        mInfoTextView = rootView.findViewById(R.id.info);
         mInfoLabelView = rootView.findViewById(R.id.info_label);
 
-        mFacebookButton = (Button) rootView.findViewById(R.id.facebook);
+        mFacebookButton = rootView.findViewById(R.id.facebook);
 
-        mSmsButton = (Button) rootView.findViewById(R.id.sms);
-        mYoutubeButton = (Button) rootView.findViewById(R.id.youtube);
-        mContactsButton = (Button) rootView.findViewById(R.id.contacts);
-        mCallButton = (Button) rootView.findViewById(R.id.call);
-        mQrCodeButton = (Button) rootView.findViewById(R.id.qrcode);
+        mSmsButton = rootView.findViewById(R.id.sms);
+        mYoutubeButton = rootView.findViewById(R.id.youtube);
+        mContactsButton = rootView.findViewById(R.id.contacts);
+        mCallButton = rootView.findViewById(R.id.call);
+        mQrCodeButton = rootView.findViewById(R.id.qrcode);
 
 
         // Installs the toolbar as the support action bar here, because onCreateOptionsMenu reads

@@ -2,7 +2,6 @@ package com.lannoren.appmakerstorenative.gadgets.poi;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,7 @@ public class PoiMapFragment extends BaseRealmGadgetFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gadget_poi_map, container, false);
-        getSupportActivity().setSupportActionBar((Toolbar) rootView.findViewById(R.id.toolbarPoi));
+        getSupportActivity().setSupportActionBar(rootView.findViewById(R.id.toolbarPoi));
         ActionBar actionBar = getSupportActivity().getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         RealmPoiItem poiItem = getContentGadgetItem(RealmPoiItem.class);

@@ -98,16 +98,16 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
                 .addConnectionCallbacks(this)
                 .build();
 
-        rvStamps = (RecyclerView) rootView.findViewById(R.id.rvStamps);
-        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
-        tvNotInRadius = (TextView) rootView.findViewById(R.id.tvNotInRadius);
-        progressBar = (NumberProgressBar) rootView.findViewById(R.id.progressBar);
-        tvCounter = (TextView) rootView.findViewById(R.id.stamp_counter);
-        tvDescription = (CustomWebView) rootView.findViewById(R.id.description);
-        btnAddStamp = (Button) rootView.findViewById(R.id.button);
-        btnClearStamps = (Button) rootView.findViewById(R.id.btnClearStamps);
-        tvTimer = (TextView) rootView.findViewById(R.id.timer);
-        llTimer = (LinearLayout) rootView.findViewById(R.id.linear_layout_timer);
+        rvStamps = rootView.findViewById(R.id.rvStamps);
+        tvTitle = rootView.findViewById(R.id.tvTitle);
+        tvNotInRadius = rootView.findViewById(R.id.tvNotInRadius);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        tvCounter = rootView.findViewById(R.id.stamp_counter);
+        tvDescription = rootView.findViewById(R.id.description);
+        btnAddStamp = rootView.findViewById(R.id.button);
+        btnClearStamps = rootView.findViewById(R.id.btnClearStamps);
+        tvTimer = rootView.findViewById(R.id.timer);
+        llTimer = rootView.findViewById(R.id.linear_layout_timer);
 
         btnAddStamp.setOnClickListener(this);
         btnClearStamps.setOnClickListener(this);

@@ -157,7 +157,7 @@ class TakeAwayActivity : BaseGadgetActivity(), BottomBarInteractionListener,
                 .TAG_FRAGMENT_PROCESS_ORDER)
 
         if (f != null && f.isAdded && f is TakeAwayDeliveryChooserFragment.DeliveryChooserListener) {
-            (f as TakeAwayDeliveryChooserFragment.DeliveryChooserListener).onDeliveryChosen(data)
+            f.onDeliveryChosen(data)
         }
     }
 
