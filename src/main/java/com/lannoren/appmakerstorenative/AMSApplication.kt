@@ -21,7 +21,7 @@ class AMSApplication : Application() {
         // The endpoint is a setting read at start, so runs and tests can point the app at a local backend.
         val endpoint = System.getProperty(ENDPOINT_SETTING, LannorenApi.BASE_URL)
         apiComponent = ApiComponent(RestAdapter.Builder().setEndpoint(endpoint).build().create(LannorenApi::class.java))
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(CHANNEL_ID, getString(R.string.notification_channel_gadgets),
                     NotificationManager.IMPORTANCE_LOW)
             (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)

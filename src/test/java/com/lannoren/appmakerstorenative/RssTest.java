@@ -72,7 +72,7 @@ public class RssTest {
         assertEquals(View.GONE, shown(a, 0, R.id.ivPicture));
         assertEquals(View.VISIBLE, shown(a, 2, R.id.ivPicture));
         assertEquals(View.GONE, shown(a, 0, R.id.ivFavoriteMark));
-        assertEquals(DateFormat.getDateTimeInstance(2, 3).format(1699178400000L), text(a, 2, R.id.tvDate));
+        assertEquals(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(1699178400000L), text(a, 2, R.id.tvDate));
     }
 
     @Test

@@ -16,8 +16,8 @@ import java.io.OutputStream;
 
 public class ChooseImageHelper {
 
-    private static final int REQUEST_GALLERY = 111;
-    private static final int REQUEST_CAMERA = 112;
+    public static final int REQUEST_GALLERY = 111;
+    public static final int REQUEST_CAMERA = 112;
 
     private final Fragment mFragment;
 

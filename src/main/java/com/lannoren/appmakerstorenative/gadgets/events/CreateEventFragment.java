@@ -168,8 +168,8 @@ public class CreateEventFragment extends BaseAppFragment implements View.OnClick
                     processPlacePickerResults(data);
                     break;
                 // image chooser request codes
-                case 111:
-                case 112:
+                case ChooseImageHelper.REQUEST_GALLERY:
+                case ChooseImageHelper.REQUEST_CAMERA:
                     processImageChooserResults(requestCode, data);
                     break;
             }
