@@ -103,7 +103,7 @@ class GadgetUpdateService : IntentService(GadgetUpdateService::class.java.name) 
     private fun updateGadgets(realm: Realm, widgetUpdatesSet: Set<WidgetUpdates>) {
         val contentManager = RealmContentManager.getInstance()
         val notifyManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val builder = NotificationCompat.Builder(applicationContext, "id.instapp.apps.appDemoAppXanocogadgets_update_channel")
+        val builder = NotificationCompat.Builder(applicationContext, AMSApplication.CHANNEL_ID)
         builder.setSmallIcon(R.mipmap.ic_launcher)
 
         var promoGadgetId: Long? = null
@@ -112,9 +112,9 @@ class GadgetUpdateService : IntentService(GadgetUpdateService::class.java.name) 
             builder.setContentTitle(getString(R.string.notification_updating_gadgets))
             notifyManager.notify(NOTIFICATION_ID, builder.build())
             // A generated device id is sent only when no user is authorized.
-            val generate = if (UserToken.isAuthorized()) null else AndroidIdDeviceParameter.generateAndroidId(this)
+            val deviceId = if (UserToken.isAuthorized()) null else AndroidIdDeviceParameter.generateAndroidId(this)
             try {
-                val appContent = mApi.getAppContent(generate, null)
+                val appContent = mApi.getAppContent(deviceId, null)
                 contentManager.updateAppContent(realm, appContent)
                 if (!mIsStopped && !ListUtils.isEmpty(appContent.gadgets)) {
                     widgetUpdatesSet.forEach { update ->
@@ -169,17 +169,17 @@ class GadgetUpdateService : IntentService(GadgetUpdateService::class.java.name) 
     }
 
     private fun updatePromoGadget(realm: Realm, gadgetId:  Long) {
-        val promoPromoContent = mApi.getPromoContent(gadgetId)
+        val promoContent = mApi.getPromoContent(gadgetId)
         // copyToRealmOrUpdate overwrites an existing object that has the same primary key.
-        realm.executeTransaction { it.copyToRealmOrUpdate(promoPromoContent) }
+        realm.executeTransaction { it.copyToRealmOrUpdate(promoContent) }
     }
 
     private fun sendUpdateResult() {
         // A result goes out only if start() was given a receiver.
         mIntent?.let {
             if (it.hasExtra(UPDATE_RECEIVER)) {
-                val resultScheduleReceiver = it.getParcelableExtra<ResultReceiver>(UPDATE_RECEIVER)
-                resultScheduleReceiver?.send(Activity.RESULT_OK, Bundle.EMPTY)
+                val resultReceiver = it.getParcelableExtra<ResultReceiver>(UPDATE_RECEIVER)
+                resultReceiver?.send(Activity.RESULT_OK, Bundle.EMPTY)
             }
         }
     }

@@ -343,7 +343,7 @@ interface LannorenApi {
             ErrorResponse
 
     @GET("/native/api/v17/apps/YOUR_APP_UID/gadgets/{added-widget-id}/take_away/categories/{category-id}.json")
-    fun getTakeAwaCategoryById(@Path("added-widget-id") addedWidgetId: Long,
+    fun getTakeAwayCategoryById(@Path("added-widget-id") addedWidgetId: Long,
                                @Path("category-id") categoryId: Long): RealmTakeAwayItem
 
     /**

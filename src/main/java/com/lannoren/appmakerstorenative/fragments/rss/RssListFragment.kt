@@ -88,8 +88,7 @@ class RssListFragment : BaseRealmGadgetFragment() {
     private fun openDetailsFragment(item: RssItem) {
         // A detached copy keeps the details screen working after onSuccess deletes and reinserts
         // these rows.
-        val obj = realm.copyFromRealm(item)
-        openChildFragment(RssDetailsFragment.newInstance(obj), true)
+        openChildFragment(RssDetailsFragment.newInstance(realm.copyFromRealm(item)), true)
     }
 
     private fun initFavorites() {

@@ -57,10 +57,10 @@ public class BlogMainAdapter extends BaseRealmAdapter<RealmBlogItem> {
         }
 
         // createdAt is stored in seconds
-        Long updatedAt = item.getCreatedAt();
+        Long createdAt = item.getCreatedAt();
         // createdAt must not be null, since the multiply unboxes it. The long literal keeps the
         // math in long: 1,500 s becomes 1,500,000 ms.
-        Date date = new Date(updatedAt * 1000L);
+        Date date = new Date(createdAt * 1000L);
         holder.tvDate.setText(mDateFormat.format(date));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

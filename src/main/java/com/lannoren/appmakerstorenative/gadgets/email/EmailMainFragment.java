@@ -40,7 +40,7 @@ public class EmailMainFragment extends BaseAppFragment implements View.OnClickLi
      */
     private RequestListener<CreateEmailListItemRequest> mCreateEmailListRequestListener = new RequestListener<CreateEmailListItemRequest>() {
         @Override
-        public void onRequestFailure(Throwable spiceException) {
+        public void onRequestFailure(Throwable error) {
             Toaster.showError(getActivity(), R.string.email_error_list_created);
         }
 

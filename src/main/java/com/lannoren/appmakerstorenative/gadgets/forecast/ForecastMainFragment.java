@@ -210,11 +210,11 @@ public class ForecastMainFragment extends BaseRealmGadgetFragment{
             }
 
             @Override
-            public void onRequestSuccess(ForecastItem rssItem) {
-                super.onRequestSuccess(rssItem);
+            public void onRequestSuccess(ForecastItem forecastItem) {
+                super.onRequestSuccess(forecastItem);
                 // Stored even when detached, so later tab switches and menu actions use it.
                 // Opening a tab needs the child fragment manager, hence the isAdded check.
-                mForecastItem = rssItem;
+                mForecastItem = forecastItem;
                 if(isAdded()) {
                     setDay();
                 }

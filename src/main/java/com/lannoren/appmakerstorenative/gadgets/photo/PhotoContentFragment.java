@@ -30,14 +30,14 @@ public class PhotoContentFragment extends BaseRealmGadgetFragment {
 
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int positionBinding, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int positionBinding) {
+        public void onPageSelected(int position) {
             // Keeps mPosition on the page in view, so sharing and saved state use the photo
             // actually shown.
-            mPosition = positionBinding;
+            mPosition = position;
         }
 
         @Override

@@ -32,18 +32,18 @@ public class PhotoMainFragmentAdapter extends BaseRealmAdapter<RealmPhotoItem> {
     public void onBindViewHolder(RecyclerView.ViewHolder generic, final int position) {
         final ViewHolder vh = (PhotoMainFragmentAdapter.ViewHolder) generic;
 
-        final RealmPhotoItem mRealmPhotoItem = getItem(position);
+        final RealmPhotoItem photoItem = getItem(position);
 
         // The list uses the large rendition, while sharing from the pager uses the original.
         Glide.with(getContext())
-                .load(mRealmPhotoItem.getPhoto().getLarge())
+                .load(photoItem.getPhoto().getLarge())
                 .into(vh.ivPicture);
 
         vh.itemView.setOnClickListener(v -> {
             if (getOnItemClickListener() != null) {
                 // The index is read at click time, so it reflects moves since binding. The item
                 // passed is the one captured when the row was bound.
-                getOnItemClickListener().onItemClick(vh.getAdapterPosition(), mRealmPhotoItem);
+                getOnItemClickListener().onItemClick(vh.getAdapterPosition(), photoItem);
             }
         });
     }

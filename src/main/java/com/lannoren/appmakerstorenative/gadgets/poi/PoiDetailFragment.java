@@ -111,9 +111,9 @@ public class PoiDetailFragment extends BaseRealmGadgetFragment implements View.O
 
         // The scrim and app bar use the same colour, so the collapsed bar matches the expanded
         // one.
-        int iBackgroundColorInt = AppThemeUtils.INSTANCE.getBackgroundColor();
-        mCollapsingToolBar.setContentScrimColor(iBackgroundColorInt);
-        appBarLayout.setBackgroundColor(iBackgroundColorInt);
+        int backgroundColor = AppThemeUtils.INSTANCE.getBackgroundColor();
+        mCollapsingToolBar.setContentScrimColor(backgroundColor);
+        appBarLayout.setBackgroundColor(backgroundColor);
 
         if (mPoiItem != null) {
             initViews(mPoiItem);
@@ -129,9 +129,9 @@ public class PoiDetailFragment extends BaseRealmGadgetFragment implements View.O
     private void initViews(RealmPoiItem realmPoiItem) {
         mCollapsingToolBar.setTitle(realmPoiItem.getName());
         final String urlImage = realmPoiItem.getLogo() == null ? null : realmPoiItem.getLogo().getOriginal();
-        boolean mIsEmptyImageBackdrop = TextUtils.isEmpty(urlImage);
+        boolean isEmptyImageBackdrop = TextUtils.isEmpty(urlImage);
         // Without a logo the app bar starts collapsed, so no empty backdrop is shown.
-        if (mIsEmptyImageBackdrop) {
+        if (isEmptyImageBackdrop) {
             appBarLayout.setExpanded(false);
         } else {
             Glide.with(this).load(urlImage).centerCrop().into(mImageBackdrop);

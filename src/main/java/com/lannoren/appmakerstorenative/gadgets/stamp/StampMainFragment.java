@@ -147,8 +147,8 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
                 .equalTo("gadgetId", mGadgetId)
                 .findFirst();
         if (stampItem != null) {
-            RealmGadgetItem realmStampItem = getGadgetItem(getGadgetId(), stampItem.getId());
-            initSubgadgets(realmStampItem.getSubGadgetIds());
+            RealmGadgetItem gadgetItem = getGadgetItem(getGadgetId(), stampItem.getId());
+            initSubgadgets(gadgetItem.getSubGadgetIds());
         }
     }
 
@@ -223,14 +223,14 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
             onLocationChanged(location);
             // At most two fixes are requested. Updates resume on the next onResume, which
             // reconnects the client.
-            LocationRequest mLocationRequest = new LocationRequest()
+            LocationRequest locationRequest = new LocationRequest()
                     .setInterval(10000)
                     .setFastestInterval(8000)
                     .setNumUpdates(2)
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             LocationServices.FusedLocationApi.requestLocationUpdates(
-                    mGoogleApiClient, mLocationRequest, this);
+                    mGoogleApiClient, locationRequest, this);
         }
     }
 
@@ -444,13 +444,13 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
 
         // With day accuracy the countdown ends at the start of the finishing day
         if ("days".equals(mStampItem.getAccuracy())) {
-            Calendar updatedAtCalend = Calendar.getInstance();
-            updatedAtCalend.setTimeInMillis(finishTime);
+            Calendar finishCalendar = Calendar.getInstance();
+            finishCalendar.setTimeInMillis(finishTime);
             // Example: a finish time of 15:30 on some day becomes 00:00 on that same day.
-            updatedAtCalend.set(Calendar.HOUR_OF_DAY, 0);
-            updatedAtCalend.set(Calendar.MINUTE, 0);
-            updatedAtCalend.set(Calendar.SECOND, 0);
-            finishTime = updatedAtCalend.getTimeInMillis();
+            finishCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            finishCalendar.set(Calendar.MINUTE, 0);
+            finishCalendar.set(Calendar.SECOND, 0);
+            finishTime = finishCalendar.getTimeInMillis();
         }
 
         Calendar calendar = Calendar.getInstance();
