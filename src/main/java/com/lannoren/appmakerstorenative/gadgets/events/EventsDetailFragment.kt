@@ -193,8 +193,8 @@ class EventsDetailFragment : BaseRealmGadgetFragment(), EventsAttendDialogFragme
 
     private fun setData(eventsCheckGuestStatusResponse: EventsCheckGuestStatusResponseList) {
         // One invited entry is enough to show the calendar option.
-        for (event in eventsCheckGuestStatusResponse) {
-            if (event.isInvited) {
+        for (status in eventsCheckGuestStatusResponse) {
+            if (status.isInvited) {
                 // Null until onCreateOptionsMenu has run. A response that arrives earlier doesn't
                 // show the item.
                 if (mMenuItemAddToCalendar != null) {

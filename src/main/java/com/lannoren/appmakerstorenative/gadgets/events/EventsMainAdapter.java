@@ -105,7 +105,7 @@ public class EventsMainAdapter extends BaseRealmAdapter<RealmEventsItem> {
         }
 
         // Visibility is set in both branches because view holders are reused for other rows.
-        holder.isNew.setVisibility(isNew ? View.VISIBLE : View.GONE);
+        holder.newBadge.setVisibility(isNew ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class EventsMainAdapter extends BaseRealmAdapter<RealmEventsItem> {
         private TextView header;
         private TextView date;
         private ImageView photo;
-        private TextView isNew;
+        private TextView newBadge;
 
         public ViewHolder(View view) {
             super(view);
@@ -130,7 +130,7 @@ public class EventsMainAdapter extends BaseRealmAdapter<RealmEventsItem> {
             this.header = view.findViewById(android.R.id.text1);
             this.date = view.findViewById(android.R.id.text2);
             this.photo = view.findViewById(R.id.image);
-            this.isNew = view.findViewById(R.id.buble);
+            this.newBadge = view.findViewById(R.id.buble);
         }
     }
 }

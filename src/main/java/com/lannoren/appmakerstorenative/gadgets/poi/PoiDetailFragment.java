@@ -60,7 +60,7 @@ public class PoiDetailFragment extends BaseRealmGadgetFragment implements View.O
     private CollapsingToolbarLayout mCollapsingToolBar;
 
     private View mInfoLabelView;
-    private CustomWebView mInfoTextView;
+    private CustomWebView mInfoWebView;
 
     private boolean mShowQrCode;
 
@@ -93,7 +93,7 @@ public class PoiDetailFragment extends BaseRealmGadgetFragment implements View.O
         mImageBackdrop = rootView.findViewById(R.id.backdrop);
         Toolbar toolbar = rootView.findViewById(R.id.toolbarPoi);
 
-        mInfoTextView = rootView.findViewById(R.id.info);
+        mInfoWebView = rootView.findViewById(R.id.info);
         mInfoLabelView = rootView.findViewById(R.id.info_label);
 
         mFacebookButton = rootView.findViewById(R.id.facebook);
@@ -141,7 +141,7 @@ public class PoiDetailFragment extends BaseRealmGadgetFragment implements View.O
         if (TextUtils.isEmpty(mPoiItem.getDescription())) {
             mInfoLabelView.setVisibility(View.GONE);
         } else {
-            mInfoTextView.loadData(mPoiItem.getDescription());
+            mInfoWebView.loadData(mPoiItem.getDescription());
         }
 
 

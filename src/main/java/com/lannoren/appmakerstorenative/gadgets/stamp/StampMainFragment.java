@@ -74,7 +74,7 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
     private TextView tvNotInRadius;
     private NumberProgressBar progressBar;
     private TextView tvCounter;
-    private CustomWebView tvDescription;
+    private CustomWebView wvDescription;
     private Button btnAddStamp;
     private Button btnClearStamps;
     private TextView tvTimer;
@@ -103,7 +103,7 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
         tvNotInRadius = rootView.findViewById(R.id.tvNotInRadius);
         progressBar = rootView.findViewById(R.id.progressBar);
         tvCounter = rootView.findViewById(R.id.stamp_counter);
-        tvDescription = rootView.findViewById(R.id.description);
+        wvDescription = rootView.findViewById(R.id.description);
         btnAddStamp = rootView.findViewById(R.id.button);
         btnClearStamps = rootView.findViewById(R.id.btnClearStamps);
         tvTimer = rootView.findViewById(R.id.timer);
@@ -308,10 +308,10 @@ public class StampMainFragment extends BaseRealmGadgetFragment implements View.O
 
         // Once the card is full, the issued message replaces the description.
         if (allStampsAreCollected() && mStampItem.getIssuedMessage() != null) {
-            tvDescription.loadData(mStampItem.getIssuedMessage());
+            wvDescription.loadData(mStampItem.getIssuedMessage());
         } else if (mStampItem.getDescription() != null) {
-            tvDescription.setVisibility(View.VISIBLE);
-            tvDescription.loadData(mStampItem.getDescription());
+            wvDescription.setVisibility(View.VISIBLE);
+            wvDescription.loadData(mStampItem.getDescription());
         }
     }
 
